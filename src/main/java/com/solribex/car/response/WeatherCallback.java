@@ -1,0 +1,7 @@
+package com.solribex.car.response;
+
+/**
+ * Empty class; it declares no callback methods.
+ */
+public class WeatherCallback {
+}
