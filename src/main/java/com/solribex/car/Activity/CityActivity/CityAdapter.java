@@ -28,7 +28,7 @@ public class CityAdapter extends ListItemAdapter<CityData> {
 
 
         CityData item = getItem(position);
-        TextView nameTv = (TextView) holder.getView(R.id.name);
+        TextView nameTv = (TextView) holder.findView(R.id.name);
 
 
         nameTv.setText(item.name);

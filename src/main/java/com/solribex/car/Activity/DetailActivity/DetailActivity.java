@@ -282,10 +282,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 ExpenseRecord.deleteById(recordId);
-                org.greenrobot.eventbus.c.a().d(new WeatherResult());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WeatherResult());
                 finish();
             }
-        }).a();
+        }).show();
     }
 
     private void showTypeMenu(View v,String[] menuItemArray,int vid){
@@ -358,7 +358,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 public void onClick(View v) {
                     showDatePicker();
                 }
-            }).a();
+            }).show();
 
         }else{
 
@@ -393,7 +393,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if(TextUtils.isEmpty(record.typeName)){
 
             Snackbar.make(totalLayout,getString(R.string.snackbar_type),Snackbar.LENGTH_SHORT)
-            .setAction(getString(R.string.dismiss), null).a();
+            .setAction(getString(R.string.dismiss), null).show();
 
         //总花费不能为空
         }else if(TextUtils.isEmpty(totoalVal)){
@@ -456,7 +456,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             record.save();
 
-            org.greenrobot.eventbus.c.a().d(new WeatherResult());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WeatherResult());
             finish();
         }
     }

@@ -130,8 +130,8 @@ public class TimeFormActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onItemClick(int viewId, OptionItem item) {
-		int itemId = item.getIndex();
-		formTypeEdit.setText(item.getTitle());
+		int itemId = item.getId();
+		formTypeEdit.setText(item.getName());
 
 		formType = itemId;
 		// The type is reloaded with whatever dates are set, even if they are still 0.

@@ -1,0 +1,17 @@
+package com.solribex.car.Activity.DetailActivity;
+
+import android.text.TextWatcher;
+
+/**
+ * A TextWatcher whose subclasses need only afterTextChanged.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
