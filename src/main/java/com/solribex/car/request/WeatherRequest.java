@@ -2,7 +2,7 @@ package com.solribex.car.request;
 
 import android.content.Context;
 
-import com.caltenex.sdk.http.a_2;
+import com.caltenex.sdk.http.ParamMap;
 import com.solribex.car.api.CityWeatherTask;
 import com.solribex.car.api.ProvinceWeatherTask;
 
@@ -21,13 +21,13 @@ public class WeatherRequest {
 	 * The city goes under the key "city"; province requests use "prov" instead.
 	 */
 	public void requestByCity(String city) {
-		a_2 params = new a_2();
+		ParamMap params = new ParamMap();
         params.put("city", city);
         new CityWeatherTask(params).start(context);
 	}
 	
 	public void requestByProvince(String province) {
-		a_2 params = new a_2();
+		ParamMap params = new ParamMap();
         params.put("prov", province);
         new ProvinceWeatherTask(params).start(context);
 	}
