@@ -95,7 +95,7 @@ public class CityLoader {
                         CityData data = new CityData();
                         data.provinceCode = provinceCode;
                         data.cityCode = cityCode;
-                        data.code = code;
+                        data.areaCode = code;
                         data.name = name;
                         data.level = 3;
                         districts.add(data);

@@ -101,8 +101,8 @@ public class CalculateActivity extends BaseActivity implements RadioGroup.OnChec
             // records, count ends at 3.
             for (int i = 0; i < records.size() - 1; i++) {
                 ExpenseRecord record = records.get(i);
-                costTotal += record.cost;
-                oilTotal += record.oil;
+                costTotal += record.total;
+                oilTotal += record.quantity;
                 priceSum += record.price;
                 count++;
             }
@@ -165,7 +165,7 @@ public class CalculateActivity extends BaseActivity implements RadioGroup.OnChec
                         ExpenseRecord firstRecord = records.get(i);
                         ExpenseRecord secondRecord = records.get(i + 1);
                         // consumption per distance, weighted by this record's share of the total oil
-                        average += firstRecord.oil / oilTotal * (firstRecord.oil / (secondRecord.mileage - firstRecord.mileage));
+                        average += firstRecord.quantity / oilTotal * (firstRecord.quantity / (secondRecord.mileage - firstRecord.mileage));
                     }
                 }
                 animateValue(calculateView, new BigDecimal(average * 100).setScale(2, BigDecimal.ROUND_HALF_UP)

@@ -339,15 +339,15 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void a(DatePickerDialog datePickerDialog, final int year, final int month, final int day,int code) {
 
-        final String dateStr = DateUtils.toDateString(year,month,day);
+        final String dateStr = DateUtils.formatDate(year,month,day);
 
         //选择的时间不能超过当前时间
         Calendar calendar = Calendar.getInstance();
 
         // Calendar.MONTH starts at 0, so 1 is added to compare in the same form as the picked
         // month.
-        final String systemDate = DateUtils.toDateString(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        long diff = DateUtils.getDateDiff(systemDate,dateStr);
+        final String systemDate = DateUtils.formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        long diff = DateUtils.getDateDifference(systemDate,dateStr);
 
         // A negative diff means the picked date is later than today. The field and the record are
         // then left unchanged.

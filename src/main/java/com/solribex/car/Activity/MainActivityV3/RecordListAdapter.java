@@ -46,8 +46,8 @@ public class RecordListAdapter extends ListItemAdapter<ExpenseRecord> {
 
         // An id of -1 marks a row that keeps the labels as column titles.
         if (item.id != -1) {
-            name.setText(item.name);
-            date.setText(DateUtils.format(item.date));
+            name.setText(item.typeName);
+            date.setText(DateUtils.formatDate(item.date));
             total.setText(item.total + "");
             // Visibility is set in both branches because a reused row may carry either state.
             if (showDetails) {

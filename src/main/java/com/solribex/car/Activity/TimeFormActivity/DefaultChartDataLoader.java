@@ -38,14 +38,14 @@ public class DefaultChartDataLoader implements ChartDataLoader {
                 if (tempLabels != null && tempLabels.size() > 0) {
                     if (tempValues.containsKey(month)) {
                         float current = tempValues.get(month);
-                        float sum = current + record.cost;
+                        float sum = current + record.total;
                         tempValues.put(month, sum);
                     } else {
                         tempLabels.add(month);
-                        tempValues.put(month, record.cost);
+                        tempValues.put(month, record.total);
                     }
                 } else {
-                    tempValues.put(month, record.cost);
+                    tempValues.put(month, record.total);
                     tempLabels.add(month);
                 }
             }
