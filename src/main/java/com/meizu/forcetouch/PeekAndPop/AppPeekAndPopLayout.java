@@ -23,7 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.internal.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuBuilder;
 import android.util.Log;
 import android.view.Choreographer;
 import android.view.Gravity;
@@ -74,6 +74,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
     private int mPeekPaddingLeftAndRightMax;
     private int mNewActivityRequestedOrientation;
     private BitmapDrawable mCaptureBackground;
+    private View mChild; // the wrapped content view
 
     // pull refresh & pop menu
     private boolean mHasMoved;

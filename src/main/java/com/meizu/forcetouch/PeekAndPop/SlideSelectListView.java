@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v4.widget.ListViewAutoScrollHelper;
-import android.support.v7.internal.widget.ListViewCompat;
+import android.support.v7.widget.ListViewCompat;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
