@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
+import com.hannesdorfmann.swipeback.SwipeBack;
+import com.hannesdorfmann.swipeback.indicator.SlideIndicator;
+
 /**
  * Base screen: sets getLayoutId() as the content view and offers a main-thread handler. A
  * subclass that sets swipeBackEnabled in onCreate can be closed by a swipe from the left edge.
@@ -27,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         // Read here because subclasses set the flag after super.onCreate().
         if (swipeBackEnabled) {
-            // SWIPEBACK_ATTACH
+            SwipeBack.attach(this, new SlideIndicator());
         }
     }
 }
