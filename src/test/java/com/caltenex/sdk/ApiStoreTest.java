@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.caltenex.sdk.http.ParamMap;
 
@@ -105,6 +106,11 @@ public class ApiStoreTest {
             JSONObject data = new JSONObject(r.body).getJSONArray("weather").getJSONObject(0);
             assertEquals("ok", data.getString("status"));
             assertEquals("广州", data.getJSONObject("basic").getString("city"));
+            assertEquals("city=%E5%B9%BF%E5%B7%9E%E5%B8%82", WeatherServer.lastParams);
+            assertEquals("testkey", WeatherServer.lastHeaders.getFirst("apikey"));
+            // asauth: the device info, RSA-encrypted in 128-byte blocks, in Base64
+            int auth = Base64.decode(WeatherServer.lastHeaders.getFirst("asauth"), Base64.DEFAULT).length;
+            assertTrue(auth > 0 && auth % 128 == 0);
         }
         Recorder r = call("GET", "prov", "湖北");
         assertEquals("武汉", new JSONObject(r.body).getJSONArray("weather").getJSONObject(0).getJSONObject("basic").getString("city"));
@@ -115,13 +121,18 @@ public class ApiStoreTest {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(-3, call("GET", "city", "北京").status);
+        assertFails(-3);
         ApiStore.init(app, "");
-        Recorder r = call("GET", "city", "北京");
-        assertEquals(-1, r.status);
-        assertTrue(r.error);
+        assertFails(-1);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true));
-        assertEquals(-2, call("GET", "city", "北京").status);
+        assertFails(-2);
+    }
+
+    /** onError gets the code, then onFinish runs (await waits for it). */
+    private void assertFails(int code) throws Exception {
+        Recorder r = call("GET", "city", "北京");
+        assertEquals(code, r.status);
+        assertTrue(r.error);
     }
 }

@@ -77,7 +77,7 @@ import java.util.Set;
 			// 设置超时时间和是否写入和读取
 			httpConnection.setConnectTimeout(CONNECT_TIMEOUT);
 			httpConnection.setReadTimeout(READ_TIMEOUT);
-			httpConnection.setDoOutput(true);
+			httpConnection.setDoOutput(method.equals("POST"));
 			httpConnection.setDoInput(true);
 
 			// Only POST writes a body; for GET the parameters are already in the URL.

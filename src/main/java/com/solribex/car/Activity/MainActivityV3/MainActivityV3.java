@@ -47,6 +47,7 @@ public class MainActivityV3 extends BaseActivity implements AdapterView.OnItemCl
     private TextView weatherView;
     private RecordListAdapter adapter;
     private boolean showDetails;
+    private LocationHelper locationHelper;
 
     /** The record that the delete dialog asks about. */
     private long pendingDeleteId = -1;
@@ -101,13 +102,18 @@ public class MainActivityV3 extends BaseActivity implements AdapterView.OnItemCl
         if (area != null) {
             new WeatherRequest(this).requestByCity(area.name);
         } else {
-            LocationHelper.getInstance(this, this).start(null);
+            // A fresh helper each time (stop() drops a helper's client for good); the one still waiting stops first.
+            if (locationHelper != null) {
+                locationHelper.stop();
+            }
+            locationHelper = new LocationHelper(this, this);
+            locationHelper.start(null);
         }
     }
 
     @Override
     public void onLocation(AMapLocation location) {
-        LocationHelper.getInstance(this, this).stop();
+        locationHelper.stop();
         WeatherRequest request = new WeatherRequest(getApplicationContext());
         if (location.getCity() != null && location.getCity().length() > 0) {
             request.requestByCity(location.getCity());
