@@ -1,114 +1,191 @@
 package com.solribex.car.Activity.MainActivityV3;
 
-import android.app.Application;
+import static com.solribex.car.Activity.DetailActivity.DetailActivityTest.field;
+import static com.solribex.car.Activity.DetailActivity.DetailActivityTest.find;
+import static com.solribex.car.Activity.DetailActivity.DetailActivityTest.pickDate;
+import static com.solribex.car.Activity.DetailActivity.DetailActivityTest.pickType;
+import static com.solribex.car.Activity.DetailActivity.DetailActivityTest.save;
+import static com.solribex.car.Activity.DetailActivity.DetailActivityTest.snackbarText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solribex.car.Activity.DetailActivity.DetailActivity;
 import com.solribex.car.R;
-import com.solribex.car.model.CityData;
-import com.solribex.car.response.WeatherCallback;
-import com.solribex.car.util.AppSettings;
+import com.solribex.car.model.ExpenseRecord;
+import com.solribex.tool.util.DateUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import weatherstub.WeatherServer;
+import java.util.Calendar;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The main screen's weather line, from its start after the splash, against the weather stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityV3Test {
 
-    private static int port;
-    private Application app;
-    private TextView line;
-    private ActivityController<MainActivityV3> screen;
+    private MainActivityV3 main;
+    private ListView list;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        port = WeatherServer.start(0);
+    private void start() {
+        main = Robolectric.buildActivity(MainActivityV3.class).setup().get();
+        list = (ListView) main.findViewById(R.id.record_list);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        WeatherServer.stop();
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("weather_url", "http://127.0.0.1:" + port + "/weather").commit();
-        System.clearProperty("amap.city");
-        System.clearProperty("amap.province");
+    private static long fuel(String date, float total, float price, float mileage) {
+        ExpenseRecord r = new ExpenseRecord();
+        r.type = 1;
+        r.typeName = "加油";
+        r.date = DateUtils.parseDate(date);
+        r.total = total;
+        r.price = price;
+        r.mileage = mileage;
+        return r.save();
     }
 
-    @After
-    public void tearDown() {
-        if (screen != null) {
-            screen.destroy(); // leaves EventBus
+    /** The shown texts of the list's row after a layout pass, joined by "|". */
+    private String row(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        ViewGroup row = (ViewGroup) list.getChildAt(position);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                s.append(s.length() > 0 ? "|" : "").append(((TextView) row.getChildAt(i)).getText());
+            }
         }
+        return s.toString();
     }
 
-    /** Runs the main looper until the weather line leaves "loading". */
-    private String awaitWeather() throws InterruptedException {
-        String loading = app.getString(R.string.weather_loading);
-        for (int i = 0; i < 300 && line.getText().toString().equals(loading); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return line.getText().toString();
+    private DetailActivity openedDetail(long id) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(id, next.getLongExtra("id", 0));
+        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
     }
 
-    private String start() throws InterruptedException {
-        screen = Robolectric.buildActivity(MainActivityV3.class).setup();
-        line = (TextView) screen.get().findViewById(R.id.weather_tv);
-        return awaitWeather();
-    }
-
-    private String weatherLine(String cond, String tmp, String hum, String carWash) {
-        return app.getString(R.string.weather_line, cond, tmp, hum, carWash);
+    private DetailActivity tapRow(int position) {
+        list.performItemClick(null, position, position);
+        return openedDetail(ExpenseRecord.loadAll().get(position - 1).id);
     }
 
     @Test
-    public void savedAreaShowsItsWeatherNotTheLocations() throws Exception {
-        // CarApplication loads the city table on a thread at start
-        for (int i = 0; i < 300 && CityData.getByAreaCode("330000101") == null; i++) {
-            Thread.sleep(10);
-        }
-        assertNotNull(CityData.getByAreaCode("330000101"));
-        AppSettings.setAreaCode(app, "330000101"); // 西湖区, 杭州
-        System.setProperty("amap.city", "北京");
-        assertEquals(weatherLine("多云", "25", "65", "适宜"), start());
+    public void listShowsTitleRowThenRecordsOldestFirst() {
+        fuel("2016-03-01", 300, 6, 800);
+        fuel("2016-01-01", 200, 7.5f, 500);
+        start();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("类型|日期|总花费", row(0));
+        assertEquals("加油|2016-01-01|200.0", row(1));
+        assertEquals("加油|2016-03-01|300.0", row(2));
     }
 
     @Test
-    public void locationFixGivesTheCityElseTheProvince() throws Exception {
-        System.setProperty("amap.city", "广州");
-        assertEquals(weatherLine("小雨", "29", "85", "不宜"), start());
-        // a changed setting asks again: the next fix has a province only
-        System.clearProperty("amap.city");
-        System.setProperty("amap.province", "湖北");
-        EventBus.getDefault().post(new WeatherCallback());
-        assertEquals(weatherLine("中雨", "22", "90", "不宜"), awaitWeather());
+    public void addFromMenuSavesAFuelRecordThatTheListShows() {
+        start();
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        DetailActivity detail = openedDetail(-1);
+        assertEquals("加油", field(detail, R.id.type_layout).getText().toString());
+        assertEquals(DateUtils.getToday(), field(detail, R.id.date_layout).getText().toString());
+        field(detail, R.id.total_layout).setText("200");
+        field(detail, R.id.price_layout).setText("7.5");
+        assertEquals("26.67", field(detail, R.id.num_layout).getText().toString());
+        field(detail, R.id.mileage_layout).setText("1000");
+        save(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("加油|" + DateUtils.getToday() + "|200.0", row(1));
+        assertEquals(26.67f, ExpenseRecord.loadAll().get(0).quantity, 0);
     }
 
     @Test
-    public void unknownPlaceShowsTheFailureLine() throws Exception {
-        System.setProperty("amap.city", "火星");
-        assertEquals(app.getString(R.string.weather_failed), start());
+    public void tappedRowIsEditedAndSavedInPlace() {
+        long id = fuel("2016-01-01", 200, 7.5f, 500);
+        start();
+        DetailActivity detail = tapRow(1);
+        assertEquals("200.0", field(detail, R.id.total_layout).getText().toString());
+        assertEquals("2016-01-01", field(detail, R.id.date_layout).getText().toString());
+        pickType(detail, 2);
+        assertEquals("维修", field(detail, R.id.type_layout).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.mileage_layout).getVisibility());
+        pickType(detail, 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mileage_layout).getVisibility());
+        pickType(detail, 1);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(detail, tomorrow);
+        assertEquals("日期不能晚于今天", snackbarText(detail));
+        field(detail, R.id.total_layout).setText("90");
+        save(detail);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("保养|2016-01-01|90.0", row(1));
+        assertEquals(2, ExpenseRecord.getById(id).type);
+    }
+
+    @Test
+    public void detailDeleteButtonDeletesOnTheSnackbarAction() {
+        fuel("2016-01-01", 200, 7.5f, 500);
+        fuel("2016-02-01", 300, 6, 800);
+        start();
+        DetailActivity detail = tapRow(1);
+        detail.findViewById(R.id.delete).performClick();
+        idle();
+        assertEquals(2, ExpenseRecord.loadAll().size());
+        find(detail.getWindow().getDecorView(), android.support.design.R.id.snackbar_action).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("加油|2016-02-01|300.0", row(1));
+    }
+
+    @Test
+    public void longPressDeletesTheRowOnceConfirmed() {
+        fuel("2016-01-01", 200, 7.5f, 500);
+        fuel("2016-02-01", 300, 6, 800);
+        start();
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("加油|2016-01-01|200.0", row(1));
+    }
+
+    @Test
+    public void displayDialogSwitchesBetweenCompactAndDetailedRows() {
+        fuel("2016-01-01", 200, 7.5f, 500);
+        start();
+        shadowOf(main).clickMenuItem(R.id.action_display);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("类型|日期|总花费|单价|里程", row(0));
+        assertEquals("加油|2016-01-01|200.0|7.5|500.0", row(1));
+        shadowOf(main).clickMenuItem(R.id.action_display);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        dialog.getListView().performItemClick(null, 0, 0);
+        assertEquals("加油|2016-01-01|200.0", row(1));
     }
 }
