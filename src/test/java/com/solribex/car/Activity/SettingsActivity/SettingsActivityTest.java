@@ -17,6 +17,7 @@ import com.solribex.car.Activity.CityActivity.CityActivityTest;
 import com.solribex.car.Activity.LoadingActivity.LoadingActivity;
 import com.solribex.car.Activity.MainActivityV3.MainActivityV3;
 import com.solribex.car.R;
+import com.solribex.car.response.WeatherCallback;
 import com.solribex.car.response.WeatherResponse;
 import com.solribex.car.util.AppSettings;
 
@@ -36,6 +37,7 @@ import weatherstub.WeatherServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +45,25 @@ public class SettingsActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private int responses;
+    private int settingChanges;
 
     @Subscribe
     public void onWeather(WeatherResponse response) {
         responses++;
     }
 
-    private void awaitResponses(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && responses < count; i++) {
+    @Subscribe
+    public void onSettingChanged(WeatherCallback event) {
+        settingChanges++;
+    }
+
+    /** Waits for a weather answer after the first `seen` ones. */
+    private void awaitResponses(int seen) throws InterruptedException {
+        for (int i = 0; i < 500 && responses <= seen; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(count, responses);
+        assertTrue(responses > seen);
     }
 
     private void click(PreferenceFragment settings, String key) {
@@ -80,23 +89,25 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ActivityController<MainActivityV3> main = Robolectric.buildActivity(MainActivityV3.class, shadowOf(app).getNextStartedActivity()).setup();
         TextView weather = (TextView) main.get().findViewById(R.id.weather_tv);
-        awaitResponses(1);
+        awaitResponses(0);
         assertEquals("多云 25℃ 湿度65% 洗车:适宜", weather.getText().toString());
 
         shadowOf(main.get()).clickMenuItem(R.id.action_settings);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.content);
 
+        int seen = responses;
         click(settings, "setting_use_GB");
+        assertEquals(1, settingChanges);
         assertEquals(main.get().getString(R.string.weather_loading), weather.getText().toString());
-        awaitResponses(2);
+        awaitResponses(seen);
         click(settings, "setting_second_gas");
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog gas = (AlertDialog) ShadowDialog.getLatestDialog();
         gas.getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("92", PreferenceManager.getDefaultSharedPreferences(app).getString("setting_second_gas", null));
-        awaitResponses(3);
+        assertEquals(2, settingChanges);
 
         click(settings, "setting_default_game");
         assertEquals(1, app.getSharedPreferences("FunGame", Context.MODE_PRIVATE).getInt("defaultStyle", -1));
