@@ -9,13 +9,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ActiveAndroid {
     private static SQLiteOpenHelper helper;
-    private static final Set<Class<?>> created = new HashSet<Class<?>>();
+    private static final Set<Class<?>> created = Collections.newSetFromMap(new ConcurrentHashMap<Class<?>, Boolean>());
 
     /** Opens the database; a second call closes the first one. */
     public static synchronized void initialize(Context context) {
@@ -50,10 +51,13 @@ public final class ActiveAndroid {
         getDatabase().endTransaction();
     }
 
-    /** The table of a model class, created when first asked for. */
-    public static synchronized String getTableName(Class<? extends Model> type) {
+    /**
+     * The table of a model class, created when first asked for. Not synchronized: a thread waiting
+     * for the connection here must not hold a lock that a thread inside a transaction needs.
+     */
+    public static String getTableName(Class<? extends Model> type) {
         String name = type.getAnnotation(Table.class).name();
-        if (created.add(type)) {
+        if (!created.contains(type)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name)
                     .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field field : getColumns(type)) {
@@ -62,6 +66,7 @@ public final class ActiveAndroid {
                         .append(t == String.class ? " TEXT" : t == float.class || t == double.class ? " REAL" : " INTEGER");
             }
             getDatabase().execSQL(sql.append(")").toString());
+            created.add(type);
         }
         return name;
     }
