@@ -80,14 +80,14 @@ public class SwipeBack extends FrameLayout {
         view.setPadding((int) (16 * density), 0, 0, 0);
         View arrowTop = new View(activity);
         arrowTop.setId(R.id.arrowTop);
-        view.addView(arrowTop);
+        view.addView(arrowTop, 0, 0);
         TextView text = new TextView(activity);
         text.setId(R.id.text);
         text.setText(R.string.swipeback_release);
-        view.addView(text);
+        view.addView(text, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         View arrowBottom = new View(activity);
         arrowBottom.setId(R.id.arrowBottom);
-        view.addView(arrowBottom);
+        view.addView(arrowBottom, 0, 0);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
         indicator.init(this, activity, view);
     }
