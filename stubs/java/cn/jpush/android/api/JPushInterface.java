@@ -12,6 +12,8 @@ import java.util.Set;
  */
 public final class JPushInterface {
     private static Context sContext;
+    /** For tests: the callback that the last answer went to. */
+    public static TagAliasCallback answered;
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
@@ -23,6 +25,7 @@ public final class JPushInterface {
             @Override
             public void run() {
                 callback.gotResult(0, alias, tags);
+                answered = callback;
             }
         });
     }
