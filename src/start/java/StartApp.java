@@ -33,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would: the weather stand-in server on this machine, the app's weather
- * address pointed at it, a location fix in the city given by -Damap.city (default 杭州), then the
- * launcher screen, the permission request granted as a user would, the splash, and the main screen,
- * whose weather line and list rows are printed and saved as target/start-screen.png.
+ * address pointed at it, a location fix in the city given by -Damap.city (杭州 when neither it nor
+ * -Damap.province is given), then the launcher screen, the permission request granted as a user
+ * would, the splash, and the main screen, whose weather line and list rows are printed and saved
+ * as target/start-screen.png.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         int port = WeatherServer.start(0);
-        System.setProperty("amap.city", System.getProperty("amap.city", "杭州"));
+        if (System.getProperty("amap.province") == null) {
+            System.setProperty("amap.city", System.getProperty("amap.city", "杭州"));
+        }
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("weather_url", "http://127.0.0.1:" + port + "/weather").commit();

@@ -2,7 +2,6 @@ package com.solribex.car.Activity.CityActivity;
 
 import android.app.Application;
 import android.os.Looper;
-import android.widget.AbsSpinner;
 import android.widget.Spinner;
 
 import com.solribex.car.model.CityData;
@@ -13,40 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAdapterView;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CityActivityTest.DeviceSpinner.class)
 public class CityActivityTest {
-
-    /**
-     * A spinner as on a device: a new selection is reported at the next layout. (Robolectric's own
-     * reports it at once from setSelection, even on an empty list.)
-     */
-    @Implements(AbsSpinner.class)
-    public static class DeviceSpinner extends ShadowAdapterView {
-        @RealObject AbsSpinner spinner;
-
-        @Implementation
-        protected void setSelection(int position) {
-            reflector(Real.class, spinner).setSelection(position);
-        }
-
-        @ForType(AbsSpinner.class)
-        interface Real {
-            @Direct void setSelection(int position);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -69,7 +40,7 @@ public class CityActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String shown(CityActivity activity) {
+    public static String shown(CityActivity activity) {
         return ((CityData) activity.provinceSpinner.getSelectedItem()).name + " "
                 + ((CityData) activity.cityspinner.getSelectedItem()).name + " "
                 + ((CityData) activity.areaSpinner.getSelectedItem()).name;

@@ -3,6 +3,7 @@ package com.solribex.car.Activity.SettingsActivity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -117,7 +118,11 @@ public class SettingsActivityTest {
         assertFalse(AppSettings.isAutoCalculate(app));
 
         click(settings, "setting_set_city");
-        assertEquals(CityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent city = shadowOf(app).getNextStartedActivity();
+        assertEquals(CityActivity.class.getName(), city.getComponent().getClassName());
+        CityActivity picker = Robolectric.buildActivity(CityActivity.class, city).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("浙江 杭州 西湖区", CityActivityTest.shown(picker));
         click(settings, "setting_about");
         assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
