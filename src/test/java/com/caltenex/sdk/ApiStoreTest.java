@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.caltenex.sdk.http.ApiRequest;
+import com.caltenex.sdk.http.ApiResult;
+import com.caltenex.sdk.http.ApiTask;
 import com.caltenex.sdk.http.ParamMap;
 
 import org.json.JSONObject;
@@ -127,6 +130,19 @@ public class ApiStoreTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true));
         assertFails(-2);
+    }
+
+    /** A task with no request, or a request without a callback, ends without reaching a callback. */
+    @Test
+    public void taskWithoutACallbackEndsQuietly() throws Exception {
+        ApiStore.init(RuntimeEnvironment.getApplication(), "testkey");
+        ApiTask noRequest = new ApiTask();
+        noRequest.execute(new ApiRequest[0]);
+        ApiTask noCallback = new ApiTask();
+        noCallback.execute(new ApiRequest[]{new ApiRequest(url, "GET", null, null)});
+        assertEquals(-4, ((ApiResult) noRequest.get()).getCode());
+        assertEquals(200, ((ApiResult) noCallback.get()).getCode());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** onError gets the code, then onFinish runs (await waits for it). */

@@ -46,12 +46,12 @@ public final class Initializer {
             }
 
             String appName = DeviceInfo.getAppLabel();
-            if (!TextUtils.isEmpty(packageName)) {
+            if (!TextUtils.isEmpty(appName)) {
                 AuthInfo.getInstance().setAppName(appName);
             }
 
             String appVersion = DeviceInfo.getVersionName();
-            if (!TextUtils.isEmpty(packageName)) {
+            if (!TextUtils.isEmpty(appVersion)) {
                 AuthInfo.getInstance().setAppVersion(appVersion);
             }
 

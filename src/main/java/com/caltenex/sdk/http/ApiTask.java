@@ -113,8 +113,10 @@ public final class ApiTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
 
         ApiResult apiResult = (ApiResult) result;
-        if (request == null) {
+        if (request == null || request.getCallback() == null) {
             apiResult = new ApiResult("callBack is null");
+            // Without a callback the result has nowhere to go.
+            return;
         }
 
         try {

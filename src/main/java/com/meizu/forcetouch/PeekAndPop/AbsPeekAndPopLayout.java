@@ -141,8 +141,10 @@ abstract class AbsPeekAndPopLayout extends FrameLayout {
                 // threshold array. After any level change, peek and confirm trigger at the same
                 // pressure.
                 int index = Settings.Secure.getInt(mResolver, mKeyForceTouchLevelIndexInSettingsProvider, 1);
-                mConfirmPressure = Float.parseFloat(mForceTouchLevels[index]);
-                mPeekPressure = mConfirmPressure;
+                if (mForceTouchLevels != null) {
+                    mConfirmPressure = Float.parseFloat(mForceTouchLevels[index]);
+                    mPeekPressure = mConfirmPressure;
+                }
             }
         }
     };
@@ -504,7 +506,7 @@ abstract class AbsPeekAndPopLayout extends FrameLayout {
         mResolver = getContext().getContentResolver();
         Resources system = Resources.getSystem();
         // The threshold array is looked up by name among system resources, and an id of 0 means it
-        // was not found.
+        // was not found: the default pressures then stay.
         int forceTouchLevelArrayId = system.getIdentifier("config_force_touch_levels", "array", "flyme");
         if (forceTouchLevelArrayId != 0) {
             mForceTouchLevels = system.getStringArray(forceTouchLevelArrayId);
@@ -513,7 +515,9 @@ abstract class AbsPeekAndPopLayout extends FrameLayout {
         int enablePeekAndPop = Settings.Secure.getInt(mResolver, mKeySwitchInSettingsProvider, 0);
         mEnablePeekAndPop = enablePeekAndPop == 1 ? true : false;
         int index = Settings.Secure.getInt(mResolver, mKeyForceTouchLevelIndexInSettingsProvider, 1);
-        mConfirmPressure = Float.parseFloat(mForceTouchLevels[index]);
+        if (mForceTouchLevels != null) {
+            mConfirmPressure = Float.parseFloat(mForceTouchLevels[index]);
+        }
     }
 
     @Override

@@ -53,8 +53,8 @@ public class PeekAndPopHelper {
             if(mConfirmBitmap != null) {
                 if(!mConfirmBitmap.isRecycled()) {
                     mConfirmBitmap.recycle();
-                    mConfirmBitmap = null;
                 }
+                mConfirmBitmap = null;
             }
             mConfirmRect = null;
             if(mPeekView != null) {
@@ -190,6 +190,10 @@ public class PeekAndPopHelper {
         // again, so repeated calls never nest layouts.
         if (!(reocrd instanceof AbsPeekAndPopLayout)) {
 
+            // Other peek types build no wrapper, so the content stays where it is.
+            if (config.mPeekType != PeekAndPopConfig.TYPE_VIEW_OR_FRAGMENT && config.mPeekType != PeekAndPopConfig.TYPE_ACTIVITY) {
+                return;
+            }
             // wrap the content child in a peek-and-pop layout at the same position
             parent.removeView(reocrd);
 

@@ -44,6 +44,7 @@ public class PeekAndPopUtil {
     private static a_2 mISmartTouchService;
     private static ServiceConnection mServiceConnection;
     private static Intent mIntent;
+    private static boolean mHideRequested;
     private static Integer sStatusBarHeight;
     private static Method mGetMoveWinInstance;
     private static Method mGetMovedWinPoint;
@@ -306,7 +307,7 @@ public class PeekAndPopUtil {
         Point point = null;
         Class<?> moveWinManager;
         try {
-            if (mGetMoveWinInstance == null) {
+            if (mGetMoveWinInstance == null || mGetMovedWinPoint == null) {
                 moveWinManager = Class.forName("meizu.view.MoveWinManager");
                 mGetMoveWinInstance = moveWinManager.getMethod("getInstance", Context.class);
                 mGetMovedWinPoint = moveWinManager.getMethod("getMovedWinPoint");
@@ -417,9 +418,11 @@ public class PeekAndPopUtil {
                 mISmartTouchService.a(isHide);
                 return true;
             } else {
+                // The latest request is the one applied once the service connects.
+                mHideRequested = isHide;
                 if (mServiceConnection == null) {
-                    // The connection is created once and captures isHide from the call that
-                    // created it. onServiceConnected applies that value, not one from later calls.
+                    // The connection is created once; onServiceConnected applies the value of the
+                    // latest call.
                     mServiceConnection = new ServiceConnection() {
                         
                         @Override
@@ -431,7 +434,7 @@ public class PeekAndPopUtil {
                         public void onServiceConnected(ComponentName name, IBinder service) {
                             mISmartTouchService = a_2.a_3.a(service);
                             try {
-                                mISmartTouchService.a(isHide);
+                                mISmartTouchService.a(mHideRequested);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -468,8 +471,8 @@ public class PeekAndPopUtil {
     }
     
     /**
-     * Returns null when either bound is not positive or the reflective call fails. The window
-     * manager handle is cached once obtained.
+     * Returns null when either bound is not positive, the window manager handle is missing or the
+     * reflective call fails. The window manager handle is cached once obtained.
      */
     public static Bitmap screenshotLiveWallpaper(int maxWidth, int maxHeight) {
         
@@ -477,7 +480,7 @@ public class PeekAndPopUtil {
         if (mWindowManager == null) {
             mWindowManager = getIWindowManager();
         }
-        if (maxWidth > 0 && maxHeight > 0) {
+        if (maxWidth > 0 && maxHeight > 0 && mWindowManager != null) {
             try {
                 Class<? extends Object> wmClass = mWindowManager.getClass();
                 if (mScreenshotLiveWallpaper == null) {

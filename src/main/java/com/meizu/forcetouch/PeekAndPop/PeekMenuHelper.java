@@ -268,14 +268,19 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
             CharSequence condensedTitle = item.getTitleCondensed();
             String title = condensedTitle != null ? condensedTitle.toString() : null;
             int color = Color.BLACK;
-            // A condensed title such as "#FF0000" turns the text red. Color.parseColor throws
-            // IllegalArgumentException if the rest is not a valid color, and any other title keeps
-            // black.
-            if(title != null && title.length() > 0 && title.charAt(0) == '#')
-                color = Color.parseColor(title);
+            // A condensed title such as "#FF0000" turns the text red. A title that is not a valid
+            // color, such as "#1", and any other title keep black.
+            if(title != null && title.length() > 0 && title.charAt(0) == '#') {
+                try {
+                    color = Color.parseColor(title);
+                } catch (IllegalArgumentException e) {
+                    color = Color.BLACK;
+                }
+            }
 
             mTextView.setText(item.getTitle());
-            if(itemUpdate) {
+            // A recycled row gets the color list again when its color differs from this item's.
+            if(itemUpdate || mTextView.getCurrentTextColor() != color) {
                 // Disabled text keeps the hue at 30% of the alpha, so an alpha of 255 becomes 76.
                 int disabledAlpha = (int)(Color.alpha(color) * 0.3f);
                 int disabledColor = Color.argb(disabledAlpha, Color.red(color), Color.green(color),Color.blue(color));

@@ -20,8 +20,8 @@ public class LocationHelper {
     }
 
     /**
-     * Double-checked creation: context and callback are used only on the first call, and later
-     * calls return the existing helper with its original callback.
+     * Double-checked creation: context is used only on the first call. Later calls return the
+     * existing helper, whose fixes then go to the latest callback.
      */
     public static LocationHelper getInstance(Context context, LocationCallback callback) {
         if(instance == null){
@@ -29,6 +29,9 @@ public class LocationHelper {
                 if(instance == null)
                     instance = new LocationHelper(context, callback);
             }
+        }
+        if(locationClient != null){
+            locationClient.setLocationListener(LocationListenerAdapter.create(callback));
         }
         return instance;
     }
@@ -57,7 +60,8 @@ public class LocationHelper {
     }
 
     /**
-     * A non-null option replaces the one set in initClient. After stop() this method does nothing.
+     * A non-null option replaces the one set in initClient. After stop() this helper does nothing;
+     * getInstance then creates a new one.
      */
     public void start(AMapLocationClientOption option){
         if(option != null && locationClient != null){
@@ -72,8 +76,10 @@ public class LocationHelper {
         if(locationClient != null){
             locationClient.stopLocation();
             locationClient.onDestroy();
-            // Clearing the static client makes later start and stop calls do nothing.
+            // Clearing the static client makes later start and stop calls on this helper do
+            // nothing, and getInstance creates a new helper.
             locationClient = null;
+            instance = null;
         }
     }
 

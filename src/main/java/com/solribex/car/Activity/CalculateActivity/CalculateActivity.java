@@ -148,7 +148,8 @@ public class CalculateActivity extends BaseActivity implements RadioGroup.OnChec
         average = 0f;
         switch (checkedId) {
             case R.id.nomal_average:
-                average = oilTotal / distance;
+                // No distance gives no consumption: 0 rather than Infinity or NaN.
+                average = distance == 0 ? 0 : oilTotal / distance;
                 // Times 100 gives consumption per 100 distance units. For example, 30 oil over 500
                 // gives 6.00.
                 animateValue(calculateView, new BigDecimal(average * 100).setScale(2, BigDecimal.ROUND_HALF_UP)
@@ -161,7 +162,8 @@ public class CalculateActivity extends BaseActivity implements RadioGroup.OnChec
                 // Pairs each record with the next. Example: 20 oil over 400 and 10 over 100, with
                 // oilTotal 30, gives 20/30·0.05 + 10/30·0.1 ≈ 0.0667.
                 for (int i = 0; i < records.size(); i++) {
-                    if (i + 1 < records.size()) {
+                    // A pair at the same mileage has no distance and is left out.
+                    if (i + 1 < records.size() && records.get(i + 1).mileage != records.get(i).mileage) {
                         ExpenseRecord firstRecord = records.get(i);
                         ExpenseRecord secondRecord = records.get(i + 1);
                         // consumption per distance, weighted by this record's share of the total oil

@@ -204,7 +204,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         String totoalVal = totalLayout.getEditText().getText().toString().trim();
         String priceVal = priceLayout.getEditText().getText().toString().trim();
 
-        if(!TextUtils.isEmpty(totoalVal) && !TextUtils.isEmpty(priceVal)){
+        if(isNumber(totoalVal) && isNumber(priceVal)){
 
             float total = Float.valueOf(totoalVal);
             float price = Float.valueOf(priceVal);
@@ -382,7 +382,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Checks run in the order type, total, then for fuelling: mileage, quantity, price. The first
-     * empty field stops the save, and each field that passes has its earlier error cleared.
+     * empty or non-numeric field stops the save, and each field that passes has its earlier error
+     * cleared.
      */
     private void saveRecord(){
 
@@ -399,6 +400,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }else if(TextUtils.isEmpty(totoalVal)){
 
             totalLayout.setError(getString(R.string.total_empty));
+
+        }else if(!isNumber(totoalVal)){
+
+            totalLayout.setError(getString(R.string.number_invalid));
 
         }else{
 
@@ -417,6 +422,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     mileageLayout.setError(getString(R.string.mileage_empty));
                     return;
 
+                }else if(!isNumber(mileageVal)){
+                    mileageLayout.setError(getString(R.string.number_invalid));
+                    return;
+
                 }else{
                     mileageLayout.setErrorEnabled(false);
                 }
@@ -426,6 +435,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     numLayout.setError(getString(R.string.oil_empty));
                     return;
 
+                }else if(!isNumber(numVal)){
+                    numLayout.setError(getString(R.string.number_invalid));
+                    return;
+
                 }else{
                     numLayout.setErrorEnabled(false);
                 }
@@ -433,6 +446,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 //油品单价不能为空
                 if(TextUtils.isEmpty(priceVal)){
                     priceLayout.setError(getString(R.string.price_empty));
+                    return;
+
+                }else if(!isNumber(priceVal)){
+                    priceLayout.setError(getString(R.string.number_invalid));
                     return;
 
                 }else{
@@ -458,6 +475,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             org.greenrobot.eventbus.EventBus.getDefault().post(new WeatherResult());
             finish();
+        }
+    }
+
+    /**
+     * 空的或不完整的输入（如只有小数点）不是数字
+     */
+    private static boolean isNumber(String val){
+        try {
+            Float.valueOf(val);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

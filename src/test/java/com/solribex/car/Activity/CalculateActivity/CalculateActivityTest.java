@@ -102,6 +102,19 @@ public class CalculateActivityTest {
         assertEquals("平均油耗：6.00 升/百公里", text(activity, R.id.calculate_tv));
     }
 
+    /** No distance between two fills: both averages show 0 instead of failing. */
+    @Test
+    public void equalMileagesGiveZeroConsumption() {
+        fuel("2016-01-05", 1000, 20, 5, 100);
+        fuel("2016-01-20", 1000, 10, 6, 60);
+        CalculateActivity activity = openFromMain();
+
+        assertEquals("平均油耗：0.00 升/百公里", text(activity, R.id.calculate_tv));
+        activity.findViewById(R.id.nomal_average).performClick();
+        finishAnimations();
+        assertEquals("平均油耗：0.00 升/百公里", text(activity, R.id.calculate_tv));
+    }
+
     @Test
     public void fewerThanTwoRecordsShowTheEmptyText() {
         fuel("2016-01-05", 1000, 20, 5, 100);

@@ -123,6 +123,23 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNotANumber() {
+        DetailActivity a = newRecord();
+        field(a, R.id.total_layout).setText(".");
+        field(a, R.id.price_layout).setText("7.5");
+        assertEquals("", field(a, R.id.num_layout).getText().toString());
+        save(a);
+        assertEquals("请输入有效的数字", error(a, R.id.total_layout).toString());
+        field(a, R.id.total_layout).setText("200");
+        field(a, R.id.mileage_layout).setText(".");
+        save(a);
+        assertNull(error(a, R.id.total_layout));
+        assertEquals("请输入有效的数字", error(a, R.id.mileage_layout).toString());
+        assertTrue(ExpenseRecord.loadAll().isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void quantityIsTotalOverPriceRoundedHalfUpToTwoPlaces() {
         DetailActivity a = newRecord();
         field(a, R.id.total_layout).setText("1");

@@ -77,6 +77,17 @@ public class MainPeekAndPopTest {
         assertEquals(1f, detail.getWindow().getDecorView().getAlpha(), 0);
     }
 
+    /** Only the view and activity peek types wrap the content; any other leaves the window as it was. */
+    @Test
+    public void otherPeekTypesLeaveTheContentInPlace() {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        ViewGroup decor = (ViewGroup) detail.getWindow().getDecorView();
+        View content = decor.getChildAt(0);
+        PeekAndPopHelper.enablePeekAndPop(content, new PeekAndPopHelper.PeekAndPopConfig(), main);
+        assertEquals(content, decor.getChildAt(0));
+        assertNotNull(decor.findViewById(R.id.total_layout));
+    }
+
     /** Without the device's force-touch setting the layout stays off: a firm press peeks at nothing. */
     @Test
     public void firmPressStartsNoPeekWithoutTheDeviceSetting() {
