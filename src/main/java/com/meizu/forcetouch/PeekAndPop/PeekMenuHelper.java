@@ -274,7 +274,7 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
                 try {
                     color = Color.parseColor(title);
                 } catch (IllegalArgumentException e) {
-                    color = Color.BLACK;
+                    // not a color: the text keeps black
                 }
             }
 
