@@ -205,8 +205,8 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
         Rect rect = config.mConfirmRect;
         Bitmap bitmap = config.mConfirmBitmap;
-        if (bitmap != null && rect != null && !rect.isEmpty() && mState == -1) {
-            mState = 0;
+        if (bitmap != null && rect != null && !rect.isEmpty() && mState == STATE_IDLE) {
+            mState = STATE_CONFIRM;
 
             mChild = getChildAt(0);
 
@@ -285,7 +285,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             // to -1 and stops interception.
             Log.i("AbsPeekAndPopLayout", "mConfirmDrawable 或者 mConfirmRect 为空！！ mConfirmDrawable = " + mConfirmDrawable + " mConfirmRect = " + mConfirmRect);
             mInterceptTouchEvent = false;
-            mState = -1;
+            mState = STATE_IDLE;
         }
 
         return successInit;
@@ -313,7 +313,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         public void onWindowFocusChanged(boolean hasWindowFocus) {
             // In state 3, gaining focus while the finger is still down means the peek was
             // interrupted, so it is cancelled on the next loop pass.
-            if (mState == 3) {
+            if (mState == STATE_PEEK) {
                 if (hasWindowFocus) {
                     setStatusBarTranslucent(true);
                     if (!mHasTouchUp) {
@@ -336,15 +336,15 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             }
             // For type 2 the peek-in animation does not set state 3; the change happens here, when
             // the handler reports focus.
-            if (mState == 1 && hasWindowFocus) {
-                mState = 3;
+            if (mState == STATE_CONFIRM_TO_PEEK && hasWindowFocus) {
+                mState = STATE_PEEK;
             }
         }
 
         @Override
         public boolean onInterceptWindowSystemUiVisiblityChanged() {
             // True while the peek is animating in or shown.
-            return mState == 1 || mState == 3;
+            return mState == STATE_CONFIRM_TO_PEEK || mState == STATE_PEEK;
         }
     };
 
@@ -383,14 +383,14 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (mState == 3) {
+                if (mState == STATE_PEEK) {
                     PeekAndPopUtil.hideSmartTouch(getContext(), true);
                 }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (mState == 3) {
+                if (mState == STATE_PEEK) {
                     PeekAndPopUtil.hideSmartTouch(getContext(), false);
                     PeekAndPopUtil.unBindSmartTouchService(getContext());
                 }
@@ -406,7 +406,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 // For type 1 peeks, saved fragment state is dropped from the bundle, so it is not
                 // restored from it.
                 if (bundle != null && bundle.containsKey("android:fragments")
-                        && mConfig != null && mConfig.mPeekType == 1) {
+                        && mConfig != null && mConfig.mPeekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_VIEW_OR_FRAGMENT) {
                     bundle.remove("android:fragments");
                 }
             }
@@ -434,8 +434,8 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
         // For type 1, regaining focus in state 3 before the finger lifts cancels the peek on the
         // next loop pass.
-        if (hasWindowFocus && mConfig != null && mConfig.mPeekType == 1 &&
-                mState == 3 && !mHasTouchUp) {
+        if (hasWindowFocus && mConfig != null && mConfig.mPeekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_VIEW_OR_FRAGMENT &&
+                mState == STATE_PEEK && !mHasTouchUp) {
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -520,7 +520,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         switch (mState) {
             // Enters the peek once pressure reaches mPeekPressure. Without a peek view it logs,
             // stays in state 0 and tries again on the next move.
-            case 0:
+            case STATE_CONFIRM:
                 if (mCurPressure >= mPeekPressure) {
 
                     if (mPeekView == null || mPeekView.get() == null) {
@@ -616,7 +616,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                     int peekType = mConfig.mPeekType;
                     // For type 2 the peek view is not made visible here.
-                    if (peekType != 2 && mPeekView.get() != null) {
+                    if (peekType != PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY && mPeekView.get() != null) {
                         peekView.setVisibility(View.VISIBLE);
                     }
 
@@ -627,7 +627,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                     // For type 2 the second activity is locked to portrait and its lifecycle is
                     // observed instead of the host's.
-                    if (peekType == 2 && mActivity != null &&
+                    if (peekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY && mActivity != null &&
                             (activity = mActivity) != null) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
@@ -655,7 +655,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                     // State 1 lasts until the 210 ms animation ends; type 2 stays in it until the
                     // event handler sees focus.
-                    mState = 1;
+                    mState = STATE_CONFIRM_TO_PEEK;
                     setStatusBarTranslucent(true);
                     final AnimatorSet animatorSet = createPeekViewAnim(true,
                             new PathInterpolator(0f, 0.16f, 0f, 1f), 210);
@@ -663,8 +663,8 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            if (mConfig.mPeekType != 2) {
-                                mState = 3;
+                            if (mConfig.mPeekType != PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY) {
+                                mState = STATE_PEEK;
                             }
                             mIsAnimation = false;
                             if (mGLBlurDrawable != null) {
@@ -687,7 +687,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 break;
             // The accumulated vertical drag selects one of three zones: up past -60, down from 10,
             // or the pressure zone in between.
-            case 3:
+            case STATE_PEEK:
                     if (mPeekView == null || mPeekView.get() == null) break;
 
                     float ofDelta = mCurMotionY - mLastMotionY;
@@ -840,7 +840,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         mHasTouchUp = true;
         switch (mState) {
             // Lifted before the peek threshold: cancel and reset at once.
-            case 0:
+            case STATE_CONFIRM:
                 if (mListener != null) {
                     mListener.cancel();
                 }
@@ -851,11 +851,11 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 break;
             // The 260 ms delay outlasts the 210 ms peek-in animation. Any later touch that reaches
             // onTouchEvent removes the pending exit.
-            case 1:
+            case STATE_CONFIRM_TO_PEEK:
                 // 抬手后延迟执行退出动画
                 postDelayed(mPeekToNormalRunnable, 260);
                 break;
-            case 3:
+            case STATE_PEEK:
                 if (mPeekTranslationY < RANGE_OF_OVER_PRESS_UP) {
                     if (mIsMenuShow && mPeekMenu != null) {
                         // Example: height 2000, menu 600, gap 40 gives finalPosition 1360. A peek
@@ -905,7 +905,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                                     finalPullvalue);
                             pullMarkAnim.setDuration(240);
 
-                            mState = 4;
+                            mState = STATE_PEEK_TO_IDLE;
 
                             final AnimatorSet bgAnim = animBackground(1);
 
@@ -998,7 +998,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
 
-        if (mState != -1) {
+        if (mState != STATE_IDLE) {
             if (mCaptureBackground != null) {
                 canvas.save();
 
@@ -1017,12 +1017,12 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
 
         switch (mState) {
-            case -1:
+            case STATE_IDLE:
                 super.dispatchDraw(canvas);
                 break;
             // The confirm background and bitmap are drawn fully opaque at mConfirmRect, over the
             // children.
-            case 0:
+            case STATE_CONFIRM:
                 super.dispatchDraw(canvas);
                 canvas.save();
                 if (mConfirmDrawable != null) {
@@ -1037,16 +1037,16 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 canvas.restore();
 
                 break;
-            case 1:
-            case 3:
-            case 4:
+            case STATE_CONFIRM_TO_PEEK:
+            case STATE_PEEK:
+            case STATE_PEEK_TO_IDLE:
                 super.dispatchDraw(canvas);
 
                 if (mPeekView == null || mPeekView.get() == null) return;
 
                 // While animating in or out, the peek fades through an alpha layer driven by
                 // mPeekViewAlpha; in state 3 it draws at full alpha.
-                if (mState == 1 || mState == 4) {
+                if (mState == STATE_CONFIRM_TO_PEEK || mState == STATE_PEEK_TO_IDLE) {
                     canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), (int) (mPeekViewAlpha * 255),
                             Canvas.ALL_SAVE_FLAG);
                 } else {
@@ -1068,7 +1068,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                 canvas.restore();
                 break;
-            case 5:
+            case STATE_POP:
                 super.dispatchDraw(canvas);
                 break;
             default:
@@ -1387,7 +1387,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         float fromYPosition = 0;
         float viewH = mPeekMenu.getHeight();
         ObjectAnimator menuAnim = ObjectAnimator.ofFloat(mPeekMenu, View.TRANSLATION_Y, fromYPosition, viewH);
-        mState = 4;
+        mState = STATE_PEEK_TO_IDLE;
         final AnimatorSet animatorSet = animBackground(1);
 
         AnimatorSet animatorSet1 = new AnimatorSet();
@@ -1423,7 +1423,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         final AnimatorSet animatorSet = createPeekViewAnim(false,
                 new PathInterpolator(0.11f, 0.0f, 0.12f, 1.0f),
                 249);
-        mState = 4;
+        mState = STATE_PEEK_TO_IDLE;
         final AnimatorSet animatorSet1 = animBackground(1);
         animatorSet1.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1488,7 +1488,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
      */
     @Override
     protected void animToNormal() {
-        if (mState == 3) {
+        if (mState == STATE_PEEK) {
             animPeekToNormal();
             if (mPeekMenu != null && mPeekMenu.getTranslationY() == 0) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mPeekMenu,
@@ -1648,7 +1648,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             @Override
             public void run() {
                 // Leaves the source view hidden if a peek is showing by the time this runs.
-                if (mState != 3) {
+                if (mState != STATE_PEEK) {
                     if (mPeekView != null && mPeekView.get() != null) {
                         mPeekView.get().setVisibility(View.VISIBLE);
                     }
@@ -1659,7 +1659,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                 if (mConfig != null) {
                     int peekType = mConfig.mPeekType;
-                    if (peekType == 1) {
+                    if (peekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_VIEW_OR_FRAGMENT) {
                         unregisterActivityLifeCallback((Activity) getContext());
                     } else {
                         unregisterActivityLifeCallback(mActivity);
@@ -1667,7 +1667,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                     // Undoes notifyActivityPeekReady: restores the decor alpha and orientation,
                     // and puts the original content back in place of the DispatchLayout.
-                    if (mActivity != null && peekType == 2) {
+                    if (mActivity != null && peekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY) {
                         ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
                         decorView.setAlpha(1f);
                         mActivity.setRequestedOrientation(mNewActivityRequestedOrientation);
@@ -1701,7 +1701,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 postInvalidate();
 
                 ((Activity) getContext()).setRequestedOrientation(mOriginRequestedOrientation);
-                mState = -1;
+                mState = STATE_IDLE;
             }
         }, 0);
         unScheduleMoveMenuView();
@@ -1793,7 +1793,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
      */
     public boolean notifyActivityPeekReady(Activity activity, PeekAndPopHelper.PeekAndPopConfig config) {
         boolean hasPeek = false;
-        if (mState != -1 && mConfig.mPeekType == 2) {
+        if (mState != STATE_IDLE && mConfig.mPeekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY) {
             if (activity != null && config != null) {
                 mActivity = activity;
                 Window window = activity.getWindow();
@@ -1840,7 +1840,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
      * Finishes the second activity with no transition; does nothing for other peek types.
      */
     public void cancelForActivityPeek() {
-        if (mConfig != null && mConfig.mPeekType == 2 &&
+        if (mConfig != null && mConfig.mPeekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY &&
                 mActivity != null) {
             Activity activity = mActivity;
             unregisterActivityLifeCallback(activity);
