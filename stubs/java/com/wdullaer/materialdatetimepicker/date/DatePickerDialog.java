@@ -11,18 +11,18 @@ import android.widget.DatePicker;
 public class DatePickerDialog extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
 
     /** Gets the picked date, month 1-12. */
-    public interface b {
-        void a(DatePickerDialog dialog, int year, int month, int day, int code);
+    public interface OnDateSetListener {
+        void onDateSet(DatePickerDialog dialog, int year, int month, int day, int code);
     }
 
-    private b listener;
+    private OnDateSetListener listener;
     private int year;
     private int month;
     private int day;
     private int code;
 
     /** month0 is 0-based, as Calendar.MONTH. */
-    public static DatePickerDialog a(b listener, int year, int month0, int day, int code) {
+    public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month0, int day, int code) {
         DatePickerDialog dialog = new DatePickerDialog();
         dialog.listener = listener;
         dialog.year = year;
@@ -39,6 +39,6 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        listener.a(this, year, month + 1, dayOfMonth, code);
+        listener.onDateSet(this, year, month + 1, dayOfMonth, code);
     }
 }

@@ -13,7 +13,7 @@ public class DatePickerHelper {
      * An empty time opens the picker on today's date; otherwise time must be parseable by Date
      * after the replacement below.
      */
-    public static void showDatePickerFromString(FragmentManager fragmentManager, DatePickerDialog.b callBack, String time, int minOrMax) {
+    public static void showDatePickerFromString(FragmentManager fragmentManager, DatePickerDialog.OnDateSetListener callBack, String time, int minOrMax) {
         Calendar c = Calendar.getInstance();
         // Every occurrence of the fifth character is replaced, so "2016-05-01" becomes
         // "2016/05/01".
@@ -25,8 +25,8 @@ public class DatePickerHelper {
         DatePickerHelper.showDatePicker(fragmentManager, callBack, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), minOrMax);
     }
 
-    public static void showDatePicker(FragmentManager fragmentManager, DatePickerDialog.b callBack, int year, int month, int day, int minOrMax){
-        DatePickerDialog dpd = DatePickerDialog.a(callBack, year, month, day, minOrMax);
+    public static void showDatePicker(FragmentManager fragmentManager, DatePickerDialog.OnDateSetListener callBack, int year, int month, int day, int minOrMax){
+        DatePickerDialog dpd = DatePickerDialog.newInstance(callBack, year, month, day, minOrMax);
         dpd.show(fragmentManager, "Datepickerdialog");
     }
 

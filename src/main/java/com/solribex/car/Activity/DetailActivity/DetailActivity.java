@@ -39,7 +39,7 @@ import java.util.List;
  * Creates a new expense record when the "id" extra is -1, and otherwise edits the stored record
  * with that id.
  */
-public class DetailActivity extends BaseActivity implements View.OnClickListener,OptionPopupWindow.OnItemClickListener,DatePickerDialog.b {
+public class DetailActivity extends BaseActivity implements View.OnClickListener,OptionPopupWindow.OnItemClickListener,DatePickerDialog.OnDateSetListener {
 
     TextInputLayout totalLayout;
     TextInputLayout priceLayout;
@@ -337,7 +337,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(DatePickerDialog datePickerDialog, final int year, final int month, final int day,int code) {
+    public void onDateSet(DatePickerDialog datePickerDialog, final int year, final int month, final int day,int code) {
 
         final String dateStr = DateUtils.formatDate(year,month,day);
 

@@ -32,10 +32,10 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * a(...) below receives the picked year, month and day for the view whose id was passed to the
+ * onDateSet(...) below receives the picked year, month and day for the view whose id was passed to the
  * date picker.
  */
-public class TimeFormActivity extends BaseActivity implements View.OnClickListener, ChartView, OptionPopupWindow.OnItemClickListener, DatePickerDialog.b {
+public class TimeFormActivity extends BaseActivity implements View.OnClickListener, ChartView, OptionPopupWindow.OnItemClickListener, DatePickerDialog.OnDateSetListener {
 
 	EditText formTypeEdit;
 	BarChart chart;
@@ -150,7 +150,7 @@ public class TimeFormActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth, int viewId) {
+	public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth, int viewId) {
 		String dateString = DateUtils.formatDate(year, monthOfYear, dayOfMonth);
 		// 验证时间是否可用，与现在时间比较，现在之前的任何时间都可用
 		Calendar calendar = Calendar.getInstance();
