@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 
-import com.b.a.a.a_2;
+import com.b.a.a.ISmartTouchService;
 import com.meizu.forcetouch.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -41,7 +41,7 @@ public class PeekAndPopUtil {
     
     private static Method mConvertFromTranslucent;
     private static Method mConvertToTranslucent;
-    private static a_2 mISmartTouchService;
+    private static ISmartTouchService mISmartTouchService;
     private static ServiceConnection mServiceConnection;
     private static Intent mIntent;
     private static boolean mHideRequested;
@@ -415,7 +415,7 @@ public class PeekAndPopUtil {
     public static boolean hideSmartTouch(Context context, final boolean isHide) {
         try {
             if (mISmartTouchService != null) {
-                mISmartTouchService.a(isHide);
+                mISmartTouchService.hideSmartTouch(isHide);
                 return true;
             } else {
                 // The latest request is the one applied once the service connects.
@@ -432,9 +432,9 @@ public class PeekAndPopUtil {
                         
                         @Override
                         public void onServiceConnected(ComponentName name, IBinder service) {
-                            mISmartTouchService = a_2.a_3.a(service);
+                            mISmartTouchService = ISmartTouchService.Stub.asInterface(service);
                             try {
-                                mISmartTouchService.a(mHideRequested);
+                                mISmartTouchService.hideSmartTouch(mHideRequested);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
