@@ -512,8 +512,7 @@ abstract class AbsPeekAndPopLayout extends FrameLayout {
             mForceTouchLevels = system.getStringArray(forceTouchLevelArrayId);
         }
         // An unset switch reads as 0, so the feature stays off until the setting is 1.
-        int enablePeekAndPop = Settings.Secure.getInt(mResolver, mKeySwitchInSettingsProvider, 0);
-        mEnablePeekAndPop = enablePeekAndPop == 1 ? true : false;
+        mEnablePeekAndPop = Settings.Secure.getInt(mResolver, mKeySwitchInSettingsProvider, 0) == 1;
         int index = Settings.Secure.getInt(mResolver, mKeyForceTouchLevelIndexInSettingsProvider, 1);
         if (mForceTouchLevels != null) {
             mConfirmPressure = Float.parseFloat(mForceTouchLevels[index]);
@@ -556,7 +555,7 @@ abstract class AbsPeekAndPopLayout extends FrameLayout {
     protected void initGLBlurDrawable() {
         // The drawable is created once, with bounds from the current size. Before layout those
         // bounds are empty, and later size changes are not applied here.
-        if ((mGLBlurDrawable == null)) {
+        if (mGLBlurDrawable == null) {
             mGLBlurDrawable = new GLBlurDrawable(true);
             mGLBlurDrawable.setColorFilter(0);
             mGLBlurDrawable.setForce(true);

@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.PathInterpolator;
@@ -79,10 +78,10 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
     // pull refresh & pop menu
     private boolean mHasMoved;
     /**
-     * mLastMotionY updates on every move. mLastMotionY2 updates only after the finger travels at
+     * mLastMotionY updates on every move. mLastSlopMotionY updates only after the finger travels at
      * least touch slop from it, so direction checks against it ignore jitter.
      */
-    private float mLastMotionY, mLastMotionY2;// 记录上一次的Y
+    private float mLastMotionY, mLastSlopMotionY;// 记录上一次的Y
     private float mCurMotionY;// 记录当前的Y
     private float mPeekMotionY;
     private boolean mReactForceTouch;
@@ -122,7 +121,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
     private float mChildScale = 0.95f;
     private Rect mPeekClipRect = new Rect();
     private Rect mPeekClipBgRect = new Rect();
-    private Path mPeelClipPath;
+    private Path mPeekClipPath;
     private TimeInterpolator mDefaultInterpolator = new AccelerateDecelerateInterpolator();
     private int mDefaultFormat;
     private Choreographer mChoreographer = null;
@@ -194,7 +193,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         // before any state changes.
         if (config != mConfig) {
             if (!mListenerMap.containsKey(config)) {
-                Log.i("AbsPeekAndPopLayout", "该config 不能被找到，请传入一个之前已经创建过的config");
+                Log.i(TAG, "该config 不能被找到，请传入一个之前已经创建过的config");
                 return false;
             } else {
                 mConfig = config;
@@ -262,17 +261,17 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             // Saved so reset() can restore it after a portrait lock.
             mOriginRequestedOrientation = ((Activity) getContext()).getRequestedOrientation();
 
-            ViewParent viewGroup = getParent();
+            ViewParent parent = getParent();
 
             // When the parent's background is a fully transparent color (0), an opaque color is
             // painted so the border exposed by the shrinking capture is filled. reset() sets it
             // back to transparent.
-            if (viewGroup instanceof View) {
-                View parentView = (View) viewGroup;
+            if (parent instanceof View) {
+                View parentView = (View) parent;
                 Drawable backgroundDrawable = parentView.getBackground();
                 if (backgroundDrawable instanceof ColorDrawable) {
                     ColorDrawable colorDrawable = (ColorDrawable) backgroundDrawable;
-                    if (colorDrawable.getColor() == 0) {
+                    if (colorDrawable.getColor() == Color.TRANSPARENT) {
                         setBackgroundColor(0xfffafafa);
                     }
                 }
@@ -283,7 +282,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         } else {
             // Any refusal here, including one while a sequence is already running, forces mState
             // to -1 and stops interception.
-            Log.i("AbsPeekAndPopLayout", "mConfirmDrawable 或者 mConfirmRect 为空！！ mConfirmDrawable = " + mConfirmDrawable + " mConfirmRect = " + mConfirmRect);
+            Log.i(TAG, "mConfirmDrawable 或者 mConfirmRect 为空！！ mConfirmDrawable = " + mConfirmDrawable + " mConfirmRect = " + mConfirmRect);
             mInterceptTouchEvent = false;
             mState = STATE_IDLE;
         }
@@ -324,7 +323,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                                     mListener.cancel();
                                 }
                                 if (mActivity != null) {
-                                    ActivityConvertFromTranslucent(mActivity);
+                                    convertActivityFromTranslucent(mActivity);
                                 }
                                 reset();
                             }
@@ -507,7 +506,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
     protected void onTouchDown(MotionEvent ev) {
         super.onTouchDown(ev);
         mLastMotionY = ev.getY();
-        mLastMotionY2 = ev.getY();
+        mLastSlopMotionY = ev.getY();
         mHasMoved = false;
     }
 
@@ -524,7 +523,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 if (mCurPressure >= mPeekPressure) {
 
                     if (mPeekView == null || mPeekView.get() == null) {
-                        Log.e("AbsPeekAndPopLayout", "can not peek!!!  mPeekView = " + mPeekView
+                        Log.e(TAG, "can not peek!!!  mPeekView = " + mPeekView
                                 + " mPeekView.get() = " +
                                 (mPeekView != null ? mPeekView.get() : "null"));
                         break;
@@ -593,14 +592,14 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                     // The pull view must contain a CheckBox with android.R.id.checkbox and a
                     // TextView with android.R.id.text1; both are used without null checks.
-                    View pullReresh = mConfig.mPullReresh;
-                    if (pullReresh != null) {
+                    View pullRefresh = mConfig.mPullRefresh;
+                    if (pullRefresh != null) {
                         if (mPeekPullMark == null) {
                             mPeekPullMark = initPeekPullMark();
                         }
-                        mPeekPullMark.addView(pullReresh);
-                        mPeekPullMarkCheckbox = (CheckBox) pullReresh.findViewById(android.R.id.checkbox);
-                        mPeekPullRefreshTextView = (TextView) pullReresh.findViewById(android.R.id.text1);
+                        mPeekPullMark.addView(pullRefresh);
+                        mPeekPullMarkCheckbox = (CheckBox) pullRefresh.findViewById(android.R.id.checkbox);
+                        mPeekPullRefreshTextView = (TextView) pullRefresh.findViewById(android.R.id.text1);
                         if (mConfig.mMarkToRead) {
                             mPeekPullMarkCheckbox.setButtonDrawable(R.drawable.peek_pull_to_mark_read);
                         } else {
@@ -627,8 +626,8 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
 
                     // For type 2 the second activity is locked to portrait and its lifecycle is
                     // observed instead of the host's.
-                    if (peekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY && mActivity != null &&
-                            (activity = mActivity) != null) {
+                    if (peekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY && mActivity != null) {
+                        activity = mActivity;
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
@@ -644,13 +643,13 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                         initPeekArrowView(mPeekClipBgRect.top);
                     }
 
-                    mPeelClipPath = getPathFromRoundRect(mPeekClipRect, 50);
+                    mPeekClipPath = getPathFromRoundRect(mPeekClipRect, 50);
                     // Scale range comes from the side padding. On 1080 px at density 3, 16dp = 48
                     // px gives (1080 − 96) / 1080 ≈ 0.911, and 10dp = 30 px gives 1020 / 1080 ≈
                     // 0.944. Pressure 0.5 gives about 0.928; pressure above 1 would go past the
                     // max.
-                    mPeekViewMinScale = (getWidth() - mPeekPaddingLeftAndRightMax * 2) * 1f / getWidth() * 1f;
-                    mPeekViewMaxScale = (getWidth() - mPeekPaddingLeftAndRightMin * 2) * 1f / getWidth() * 1f;
+                    mPeekViewMinScale = (getWidth() - mPeekPaddingLeftAndRightMax * 2) * 1f / getWidth();
+                    mPeekViewMaxScale = (getWidth() - mPeekPaddingLeftAndRightMin * 2) * 1f / getWidth();
                     mPeekViewScale = mPeekViewMinScale + (mPeekViewMaxScale - mPeekViewMinScale) * mCurPressure;
 
                     // State 1 lasts until the 210 ms animation ends; type 2 stays in it until the
@@ -690,12 +689,12 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             case STATE_PEEK:
                     if (mPeekView == null || mPeekView.get() == null) break;
 
-                    float ofDelta = mCurMotionY - mLastMotionY;
+                    float deltaY = mCurMotionY - mLastMotionY;
 
                     // Without a menu or pull view, dragging has no effect: translation stays 0 and
                     // only the pressure zone runs.
-                    if (mPeekMenu != null || mConfig.mPullReresh != null) {
-                        mPeekTranslationY += ofDelta;
+                    if (mPeekMenu != null || mConfig.mPullRefresh != null) {
+                        mPeekTranslationY += deltaY;
                         updatePeekArrowView(mPeekTranslationY);
                     } else {
                         mPeekTranslationY = 0;
@@ -723,7 +722,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                         }
 
 
-                        if (ev.getY() <= mLastMotionY2) {
+                        if (ev.getY() <= mLastSlopMotionY) {
                             mIsMenuShow = true;
                         } else {
                             mIsMenuShow = false;
@@ -739,9 +738,9 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                         // move hides an open menu, and the pull mark follows the drag beyond the
                         // 10 px threshold.
                         if (mReactForceTouch) {
-                            ValueAnimator anim1 = ValueAnimator.ofFloat(mPeekViewScale, mPeekViewMinScale);
-                            anim1.setDuration(100);
-                            anim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            ValueAnimator scaleDownAnim = ValueAnimator.ofFloat(mPeekViewScale, mPeekViewMinScale);
+                            scaleDownAnim.setDuration(100);
+                            scaleDownAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     mPeekViewScale = (float) animation.getAnimatedValue();
@@ -750,10 +749,10 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                             });
 
                             mReactForceTouch = false;
-                            anim1.start();
+                            scaleDownAnim.start();
                         }
 
-                        if (ev.getY() > mLastMotionY2 && mIsMenuShow) {
+                        if (ev.getY() > mLastSlopMotionY && mIsMenuShow) {
                             mIsMenuShow = false;
                             scheduleMoveMenuView();
                         }
@@ -777,9 +776,9 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                         }
 
                         if (!mReactForceTouch) {
-                            ValueAnimator anim2 = ValueAnimator.ofFloat(lastScale, mPeekViewScale);
-                            anim2.setDuration(100);
-                            anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            ValueAnimator scaleBackAnim = ValueAnimator.ofFloat(lastScale, mPeekViewScale);
+                            scaleBackAnim.setDuration(100);
+                            scaleBackAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     mPeekViewScale = (float) animation.getAnimatedValue();
@@ -788,7 +787,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                             });
 
                             mReactForceTouch = true;
-                            anim2.start();
+                            scaleBackAnim.start();
                         }
 
                         // Pop hysteresis. With mPeekPressure 0.5, mFallDownPressure starts at
@@ -822,8 +821,8 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                 break;
         }
         // 移动超过 touch slop 时记录位置并标记为已移动
-        if (Math.abs(mCurMotionY - mLastMotionY2) >= mTouchSlop) {
-            mLastMotionY2 = mCurMotionY;
+        if (Math.abs(mCurMotionY - mLastSlopMotionY) >= mTouchSlop) {
+            mLastSlopMotionY = mCurMotionY;
             mHasMoved = true;
         }
         mLastMotionY = mCurMotionY;
@@ -845,7 +844,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                     mListener.cancel();
                 }
                 if (mActivity != null) {
-                    ActivityConvertFromTranslucent(mActivity);
+                    convertActivityFromTranslucent(mActivity);
                 }
                 reset();
                 break;
@@ -918,7 +917,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                                     }
 
                                     if (mActivity != null) {
-                                        ActivityConvertFromTranslucent(mActivity);
+                                        convertActivityFromTranslucent(mActivity);
                                     }
 
                                     reset();
@@ -1194,21 +1193,21 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
      * when that height is known.
      */
     private FrameLayout initPeekPullMark() {
-        final FrameLayout linearLayout = new FrameLayout(getContext());
+        final FrameLayout pullMarkLayout = new FrameLayout(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         layoutParams.topMargin = 0;
-        addView(linearLayout, layoutParams);
-        linearLayout.setVisibility(View.INVISIBLE);
-        linearLayout.post(new Runnable() {
+        addView(pullMarkLayout, layoutParams);
+        pullMarkLayout.setVisibility(View.INVISIBLE);
+        pullMarkLayout.post(new Runnable() {
             @Override
             public void run() {
-                linearLayout.setTranslationY(-linearLayout.getHeight());
+                pullMarkLayout.setTranslationY(-pullMarkLayout.getHeight());
             }
         });
 
-        return linearLayout;
+        return pullMarkLayout;
     }
 
     /**
@@ -1337,8 +1336,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float alpha = (float) animation.getAnimatedValue();
-                seekAnimations(alpha);
+                seekAnimations((float) animation.getAnimatedValue());
             }
         });
 
@@ -1368,7 +1366,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             @Override
             public void run() {
                 if (mActivity != null) {
-                    ActivityConvertFromTranslucent(mActivity);
+                    convertActivityFromTranslucent(mActivity);
                 }
             }
         }, 100);
@@ -1382,19 +1380,17 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
      */
     private void animToClickPeekMenu(final AdapterView<?> parent,
                                      final View view, final int position, final long id) {
-        float finalTransYalue = -mPeekClipBgRect.bottom;
-        ValueAnimator valueAnimator = animTranslatePeekView(mPeekTranslationY, finalTransYalue, ANIM_DURATION);
-        float fromYPosition = 0;
-        float viewH = mPeekMenu.getHeight();
-        ObjectAnimator menuAnim = ObjectAnimator.ofFloat(mPeekMenu, View.TRANSLATION_Y, fromYPosition, viewH);
+        float finalTransY = -mPeekClipBgRect.bottom;
+        ValueAnimator valueAnimator = animTranslatePeekView(mPeekTranslationY, finalTransY, ANIM_DURATION);
+        ObjectAnimator menuAnim = ObjectAnimator.ofFloat(mPeekMenu, View.TRANSLATION_Y, 0, mPeekMenu.getHeight());
         mState = STATE_PEEK_TO_IDLE;
-        final AnimatorSet animatorSet = animBackground(1);
+        final AnimatorSet bgAnim = animBackground(1);
 
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.setDuration(240);
-        animatorSet1.playTogether(valueAnimator, menuAnim, animatorSet);
+        AnimatorSet exitAnim = new AnimatorSet();
+        exitAnim.setDuration(240);
+        exitAnim.playTogether(valueAnimator, menuAnim, bgAnim);
         mIsAnimation = true;
-        animatorSet1.addListener(new AnimatorListenerAdapter() {
+        exitAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (mListener != null) {
@@ -1402,13 +1398,13 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
                     mListener.cancel();
                 }
                 if (mActivity != null) {
-                    ActivityConvertFromTranslucent(mActivity);
+                    convertActivityFromTranslucent(mActivity);
                 }
                 reset();
                 mIsAnimation = false;
             }
         });
-        animatorSet1.start();
+        exitAnim.start();
     }
 
     /**
@@ -1420,19 +1416,19 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         if (mPeekArrowView != null) {
             mPeekArrowView.setVisibility(View.INVISIBLE);
         }
-        final AnimatorSet animatorSet = createPeekViewAnim(false,
+        final AnimatorSet peekViewAnim = createPeekViewAnim(false,
                 new PathInterpolator(0.11f, 0.0f, 0.12f, 1.0f),
                 249);
         mState = STATE_PEEK_TO_IDLE;
-        final AnimatorSet animatorSet1 = animBackground(1);
-        animatorSet1.addListener(new AnimatorListenerAdapter() {
+        final AnimatorSet bgAnim = animBackground(1);
+        bgAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (mListener != null) {
                     mListener.cancel();
                 }
                 if (mActivity != null) {
-                    ActivityConvertFromTranslucent(mActivity);
+                    convertActivityFromTranslucent(mActivity);
                 }
 
                 reset();
@@ -1446,14 +1442,14 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    animatorSet.start();
-                    animatorSet1.start();
+                    peekViewAnim.start();
+                    bgAnim.start();
                 }
             });
             valueAnimator.start();
         } else {
-            animatorSet.start();
-            animatorSet1.start();
+            peekViewAnim.start();
+            bgAnim.start();
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -1474,8 +1470,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float alpha = (float) animation.getAnimatedValue();
-                seekAnimations(alpha);
+                seekAnimations((float) animation.getAnimatedValue());
             }
         });
         animator.start();
@@ -1708,7 +1703,7 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         mIsAnimation = false;
         mHasMoved = false;
         mHasTouchUp = false;
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         invalidate();
     }
 
@@ -1796,31 +1791,27 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
         if (mState != STATE_IDLE && mConfig.mPeekType == PeekAndPopHelper.PeekAndPopConfig.TYPE_ACTIVITY) {
             if (activity != null && config != null) {
                 mActivity = activity;
-                Window window = activity.getWindow();
-                WindowManager.LayoutParams attrs = window.getAttributes();
-                // Saved before the conversion so ActivityConvertFromTranslucent can restore it.
-                mDefaultFormat = attrs.format;
+                // Saved before the conversion so convertActivityFromTranslucent can restore it.
+                mDefaultFormat = activity.getWindow().getAttributes().format;
                 if (!mInterceptTouchEvent) {
                     cancelForActivityPeek();
                 } else {
-                    ActivityConvertToTranslucent(activity);
+                    convertActivityToTranslucent(activity);
                     mPeekView = config.mPeekView;
                     mPeekClipRect = config.mPeekRect;
 
                     // fake activity in 2nd Activity
-                    Window window1 = mActivity.getWindow();
-                    View decorView = window1.getDecorView();
-                    ViewGroup viewGroup = (ViewGroup) decorView;
-                    viewGroup.setAlpha(0f);
+                    ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
+                    decorView.setAlpha(0f);
                     // Wrapping happens only when the decor has exactly one child; an existing
                     // wrapper is reused.
-                    if (viewGroup.getChildCount() == 1) {
-                        View child = viewGroup.getChildAt(0);
+                    if (decorView.getChildCount() == 1) {
+                        View child = decorView.getChildAt(0);
                         if (!(child instanceof DispatchLayout)) {
-                            viewGroup.removeView(child);
+                            decorView.removeView(child);
                             DispatchLayout dispatchLayout = new DispatchLayout(mActivity);
                             dispatchLayout.addView(child);
-                            viewGroup.addView(dispatchLayout);
+                            decorView.addView(dispatchLayout);
                             child = dispatchLayout;
                         }
                         ((DispatchLayout) child).setTouchEventHandler(mEventHandler);
@@ -1858,14 +1849,14 @@ public class AppPeekAndPopLayout extends AbsPeekAndPopLayout {
     /**
      * Sets a translucent window format while the peek is up.
      */
-    private void ActivityConvertToTranslucent(Activity ac) {
+    private void convertActivityToTranslucent(Activity ac) {
         PeekAndPopUtil.convertToTranslucent(ac);
 
         Window win = ac.getWindow();
         win.setFormat(PixelFormat.TRANSLUCENT);
     }
 
-    private void ActivityConvertFromTranslucent(Activity ac) {
+    private void convertActivityFromTranslucent(Activity ac) {
         PeekAndPopUtil.convertFromTranslucent(ac);
         Window win = ac.getWindow();
         win.setFormat(mDefaultFormat);

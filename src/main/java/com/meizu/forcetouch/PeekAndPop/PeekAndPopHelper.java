@@ -36,7 +36,7 @@ public class PeekAndPopHelper {
         public Rect  mPeekRect    =              null;
         public Rect  mConfirmRect    =           null;
         public Bitmap mConfirmBitmap    =        null;
-        public View   mPullReresh      =         null;
+        public View   mPullRefresh      =         null;
         public MenuBuilder mMenuBuilder  =       null;
         public int    mConfirmBgResId = -1;
         public boolean mDisablePop;
@@ -62,7 +62,7 @@ public class PeekAndPopHelper {
             }
             mPeekView = null;
             mPeekRect = null;
-            mPullReresh = null;
+            mPullRefresh = null;
             mMenuBuilder = null;
             mMarkToRead = false;
             mConfirmBgResId = -1;
@@ -76,8 +76,8 @@ public class PeekAndPopHelper {
             sb.append(" mPeekType" + " = "    + mPeekType    );
             sb.append(" mConfirmRect" + " = " + mConfirmRect   );
             sb.append(" mPeekRect" + " = "    + mPeekRect      );
-            sb.append(" mPullReresh" + " = "   + mPullReresh     );
-            sb.append(" mPullReresh" + " = "   + mPullReresh     );
+            sb.append(" mPullRefresh" + " = "   + mPullRefresh     );
+            sb.append(" mPullRefresh" + " = "   + mPullRefresh     );
             sb.append(" mMarkToRead" + " = "   + mMarkToRead     );
             sb.append(" mConfirmBgResId" + " = "   + mConfirmBgResId     );
             sb.append(" mDisablePop" + " = "   + mDisablePop     );
@@ -135,7 +135,7 @@ public class PeekAndPopHelper {
         void onPeekMenuItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
-    public static void enablePeekAndPop (View view, PeekAndPopConfig config, PeekAndPopListener peekandpoplisterner) {
+    public static void enablePeekAndPop (View view, PeekAndPopConfig config, PeekAndPopListener listener) {
 
         PackageManager pm = view.getContext().getPackageManager();
         // Without the force-touch feature nothing is wrapped and the listener is never registered.
@@ -146,7 +146,7 @@ public class PeekAndPopHelper {
         }
 
 
-        View reocrd    = null;
+        View content    = null;
         ViewGroup parent = null;
 
         Context context = view.getContext();
@@ -162,66 +162,66 @@ public class PeekAndPopHelper {
 
         int childCount = parent.getChildCount();
 
-        int recordNO = -1;
-        // A lone decor child is taken as is and recordNO stays -1. With several children, the
+        int contentIndex = -1;
+        // A lone decor child is taken as is and contentIndex stays -1. With several children, the
         // first one holding android.R.id.content is wrapped, and its index is kept so the wrapper
         // goes back into the same slot.
         if(childCount == 1) {
-            reocrd = parent.getChildAt(0);
+            content = parent.getChildAt(0);
         } else {
             for (int i = 0;i<childCount ;i++ ) {
                 if (parent.getChildAt(i).findViewById(android.R.id.content) != null) {
-                    reocrd = parent.getChildAt(i);
-                    recordNO = i;
+                    content = parent.getChildAt(i);
+                    contentIndex = i;
                     break;
                 }
             }
         }
 
-        if(reocrd == null) {
+        if(content == null) {
             Log.i("PP", "child is null ");
             return;
         }
 
-        View realPP = null;
-        AppPeekAndPopLayout tem = null;
+        View peekAndPopLayout = null;
+        AppPeekAndPopLayout appLayout = null;
 
         // If the content child is already a peek-and-pop layout, it is reused instead of wrapped
         // again, so repeated calls never nest layouts.
-        if (!(reocrd instanceof AbsPeekAndPopLayout)) {
+        if (!(content instanceof AbsPeekAndPopLayout)) {
 
             // Other peek types build no wrapper, so the content stays where it is.
             if (config.mPeekType != PeekAndPopConfig.TYPE_VIEW_OR_FRAGMENT && config.mPeekType != PeekAndPopConfig.TYPE_ACTIVITY) {
                 return;
             }
             // wrap the content child in a peek-and-pop layout at the same position
-            parent.removeView(reocrd);
+            parent.removeView(content);
 
             switch (config.mPeekType) {
                 case PeekAndPopConfig.TYPE_VIEW_OR_FRAGMENT:
                 case PeekAndPopConfig.TYPE_ACTIVITY:
-                    tem = new AppPeekAndPopLayout(view.getContext());
-                    realPP = tem;
+                    appLayout = new AppPeekAndPopLayout(view.getContext());
+                    peekAndPopLayout = appLayout;
                     break;
             }
-            // reocrd was removed from the decor view above, because a view that still has a parent
+            // content was removed from the decor view above, because a view that still has a parent
             // cannot be added to another.
-            tem.addView(reocrd);
-            if(recordNO != -1) {
-                parent.addView(realPP, recordNO);
+            appLayout.addView(content);
+            if(contentIndex != -1) {
+                parent.addView(peekAndPopLayout, contentIndex);
             }
             else {
-                parent.addView(realPP);
+                parent.addView(peekAndPopLayout);
             }
-            mPeekAndPopLayout = new WeakReference<AbsPeekAndPopLayout>((AbsPeekAndPopLayout)realPP);
+            mPeekAndPopLayout = new WeakReference<AbsPeekAndPopLayout>((AbsPeekAndPopLayout)peekAndPopLayout);
 
         }
         else {
-            realPP = reocrd;
-            mPeekAndPopLayout = new WeakReference<AbsPeekAndPopLayout>((AbsPeekAndPopLayout)realPP);
+            peekAndPopLayout = content;
+            mPeekAndPopLayout = new WeakReference<AbsPeekAndPopLayout>((AbsPeekAndPopLayout)peekAndPopLayout);
         }
 
-        ((AbsPeekAndPopLayout)realPP).setPeekAndPopListener(view, config, peekandpoplisterner);
+        ((AbsPeekAndPopLayout)peekAndPopLayout).setPeekAndPopListener(view, config, listener);
     }
 
     public static boolean startPeekAndPop (PeekAndPopConfig config) {

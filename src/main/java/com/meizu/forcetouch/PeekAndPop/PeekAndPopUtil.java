@@ -35,7 +35,7 @@ public class PeekAndPopUtil {
     
     private static float mCurPressure;
     private static boolean mStartForcePress;
-    private static long mElapsedTime;
+    private static long mDownTime;
     private static int mTouchSlop = -1;
     private static float mInitMotionX, mInitMotionY;
     
@@ -87,10 +87,9 @@ public class PeekAndPopUtil {
                 // The slop is read once per gesture and reset to -1 on UP or CANCEL, so the next
                 // DOWN reloads it from that call's context.
                 if (mTouchSlop == -1) {
-                    final ViewConfiguration configuration = ViewConfiguration.get(context);
-                    mTouchSlop = configuration.getScaledTouchSlop();
+                    mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
                 }
-                mElapsedTime = SystemClock.elapsedRealtime();
+                mDownTime = SystemClock.elapsedRealtime();
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float xDiff = Math.abs(mInitMotionX - x);
@@ -98,8 +97,7 @@ public class PeekAndPopUtil {
                 // After UP or CANCEL, mTouchSlop is -1, so no difference can be <= -1. A MOVE
                 // without a fresh DOWN therefore never triggers.
                 if (xDiff <= mTouchSlop && yDiff <= mTouchSlop && !mStartForcePress) {
-                    long elapsedRealTime = SystemClock.elapsedRealtime();
-                    long elapsedTime = elapsedRealTime - mElapsedTime;
+                    long elapsedTime = SystemClock.elapsedRealtime() - mDownTime;
                     // Pressure must be strictly above the threshold. Time counts from DOWN, so
                     // holding past the long-press timeout and then pressing harder does not count.
                     if (mCurPressure > threshold
@@ -487,8 +485,8 @@ public class PeekAndPopUtil {
                     mScreenshotLiveWallpaper = wmClass.getMethod("screenshotLiveWallpaper",
                             IBinder.class, int.class, int.class);
                 }
-                wallpaper = (Bitmap) (mScreenshotLiveWallpaper.invoke(mWindowManager, null,
-                        maxWidth, maxHeight));
+                wallpaper = (Bitmap) mScreenshotLiveWallpaper.invoke(mWindowManager, null,
+                        maxWidth, maxHeight);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -501,34 +499,34 @@ public class PeekAndPopUtil {
     }
 
     /**
-     * The local variable shadows the static field. The caller does the caching.
+     * The caller does the caching.
      */
     private static Object getIWindowManager() {
-        Object mWindowManager = null;
+        Object windowManager = null;
         try {
-            Class<?> mIWindowManagerClass = Class.forName("android.view.IWindowManager$Stub");
+            Class<?> stubClass = Class.forName("android.view.IWindowManager$Stub");
             if (mGetIWindowManager == null) {
-                mGetIWindowManager = mIWindowManagerClass.getMethod("asInterface", IBinder.class);
+                mGetIWindowManager = stubClass.getMethod("asInterface", IBinder.class);
             }
-            mWindowManager = mGetIWindowManager.invoke(mIWindowManagerClass, getWindowService());
+            windowManager = mGetIWindowManager.invoke(stubClass, getWindowService());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mWindowManager;
+        return windowManager;
     }
 
     private static IBinder getWindowService() {
-        IBinder mWindowService = null;
+        IBinder windowService = null;
         try {
             Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
             if (mGetWindowService == null) {
                 mGetWindowService = serviceManagerClass.getMethod("getService", String.class);
             }
-            mWindowService = (IBinder) mGetWindowService.invoke(serviceManagerClass, Context.WINDOW_SERVICE);
+            windowService = (IBinder) mGetWindowService.invoke(serviceManagerClass, Context.WINDOW_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mWindowService;
+        return windowService;
     }
     
     /**
@@ -553,7 +551,7 @@ public class PeekAndPopUtil {
         int bitmapWidth = wallpaper.getWidth();
         int bitmapHeight = wallpaper.getHeight();
 
-        WindowManager wm = (WindowManager) context.getSystemService((Context.WINDOW_SERVICE));
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
 
@@ -574,10 +572,9 @@ public class PeekAndPopUtil {
         // The factor (0.5f - 0.5f) is zero, so v is offsetY / scale in both branches.
         float v = (yPixels < 0 ? offsetY - (int) (yPixels * (0.5f - 0.5f) + 0.5f) : offsetY) / scale;
 
-        Bitmap b3 = Bitmap.createBitmap(wallpaper, (int) u, (int) v, (int) (screenWidth / scale),
+        Bitmap cropped = Bitmap.createBitmap(wallpaper, (int) u, (int) v, (int) (screenWidth / scale),
                 (int) (screenHeight / scale));
-        Drawable bgDrawable = new BitmapDrawable(context.getResources(), b3);
-        return bgDrawable;
+        return new BitmapDrawable(context.getResources(), cropped);
     }
 
     /**

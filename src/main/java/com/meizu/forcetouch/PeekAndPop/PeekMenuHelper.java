@@ -261,7 +261,7 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
                 view = convertView;
             }
 
-            TextView mTextView = (TextView) view.findViewById(R.id.textView);
+            TextView textView = (TextView) view.findViewById(R.id.textView);
 
             MenuItemImpl item = getItem(position);
             // A condensed title starting with '#' carries the text color of the item
@@ -278,13 +278,13 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
                 }
             }
 
-            mTextView.setText(item.getTitle());
+            textView.setText(item.getTitle());
             // A recycled row gets the color list again when its color differs from this item's.
-            if(itemUpdate || mTextView.getCurrentTextColor() != color) {
+            if(itemUpdate || textView.getCurrentTextColor() != color) {
                 // Disabled text keeps the hue at 30% of the alpha, so an alpha of 255 becomes 76.
                 int disabledAlpha = (int)(Color.alpha(color) * 0.3f);
                 int disabledColor = Color.argb(disabledAlpha, Color.red(color), Color.green(color),Color.blue(color));
-                ColorStateList mColorStateList = new ColorStateList(
+                ColorStateList colorStateList = new ColorStateList(
                         new int[][]{
                                 new int[]{android.R.attr.state_enabled}, //enabled
                                 new int[]{-android.R.attr.state_enabled}, //disabled
@@ -294,13 +294,13 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
                                 disabledColor //disabled
                         }
                 );
-                mTextView.setTextColor(mColorStateList);
+                textView.setTextColor(colorStateList);
             }
 
             if (!item.isEnabled()) {
-                mTextView.setEnabled(false);
+                textView.setEnabled(false);
             } else {
-                mTextView.setEnabled(true);
+                textView.setEnabled(true);
             }
 
             return view;
@@ -352,7 +352,7 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
         // callback below.
         adapter.mAdapterMenu.performItemAction(item, Menu.FLAG_PERFORM_NO_CLOSE);
 
-        boolean flag = false;
+        boolean closed = false;
 
         final CharSequence title = item.getTitleCondensed();
         // An item with a submenu, or with the condensed title "Default", leaves the peek flow
@@ -361,11 +361,11 @@ class PeekMenuHelper implements MenuPresenter, View.OnKeyListener {
             // Close current PeekMenu struct and PeekPop flow
             if (mPeekMenuCallback != null) {
                 mPeekMenuCallback.onDestructCurMenu(parent, view, position, id);
-                flag = true;
+                closed = true;
             }
         }
 
-        return flag;
+        return closed;
     }
 
     // implementation of OnKeyListener

@@ -1,7 +1,6 @@
 package com.meizu.forcetouch.PeekAndPop;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v4.widget.ListViewAutoScrollHelper;
@@ -24,8 +23,7 @@ public class SlideSelectListView extends ListViewCompat {
 
         TypedValue typedValue = new TypedValue();
         if(!context.getTheme().resolveAttribute(R.attr.SlideSelectListViewStyle, typedValue, true)) {//获取指定属性的资源id，获取不成功直接读资源
-            Resources resources = getResources();
-            setDivider(resources.getDrawable(R.drawable.app_list_item_divider));
+            setDivider(getResources().getDrawable(R.drawable.app_list_item_divider));
             setSelector(R.drawable.app_list_item_pressed);
             setBackgroundResource(R.drawable.peek_pop_menu_bg);
         }

@@ -13,10 +13,10 @@ public class UsageStatsUtils {
     private static UsageStatsProxy sUsageStatsProxy;
     private static UsageStatsUtils sUsageStatsUtils;
 
-    public static final String EVNEN_PEEK = "event_peek";
-    public static final String EVNEN_POP = "event_pop";
-    public static final String EVNEN_CLICK_PEEK_MENU = "event_click_peek_menu";
-    public static final String EVNEN_PULL_MARK = "event_pull_mark";
+    public static final String EVENT_PEEK = "event_peek";
+    public static final String EVENT_POP = "event_pop";
+    public static final String EVENT_CLICK_PEEK_MENU = "event_click_peek_menu";
+    public static final String EVENT_PULL_MARK = "event_pull_mark";
 
     public static final String PACKAGE_NAME = "package_name";
     public static final String CLICK_MENU = "click_menu";
