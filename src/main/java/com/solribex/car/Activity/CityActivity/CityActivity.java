@@ -181,19 +181,19 @@ public class CityActivity extends BaseActivity implements Spinner.OnItemSelected
                 // Reset to the placeholder first, so an index left over from the previous
                 // province's list does not point at an unrelated city.
                 cityspinner.setSelection(0);
-                loadCities(((CityData) provinceAdapter.getItem(position)).provinceCode);
+                loadCities(provinceAdapter.getItem(position).provinceCode);
                 break;
 
             case R.id.city:
                 areaSpinner.setSelection(0);
-                loadAreas(((CityData) cityAdapter.getItem(position)).cityCode);
+                loadAreas(cityAdapter.getItem(position).cityCode);
                 break;
 
             case R.id.area:
                 // The placeholder is recognised by its name, so an area entry with that exact name
                 // would never be saved.
-                if(!((CityData) areaAdapter.getItem(position)).name.equals("请选择")) {
-                    AppSettings.setAreaCode(this, ((CityData) areaAdapter.getItem(position)).areaCode);
+                if(!areaAdapter.getItem(position).name.equals("请选择")) {
+                    AppSettings.setAreaCode(this, areaAdapter.getItem(position).areaCode);
                 }
                 break;
 

@@ -201,12 +201,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 根据总花费和单价，  计算出 油量
      */
     private void updateQuantity(){
-        String totoalVal = totalLayout.getEditText().getText().toString().trim();
+        String totalVal = totalLayout.getEditText().getText().toString().trim();
         String priceVal = priceLayout.getEditText().getText().toString().trim();
 
-        if(isNumber(totoalVal) && isNumber(priceVal)){
+        if(isNumber(totalVal) && isNumber(priceVal)){
 
-            float total = Float.valueOf(totoalVal);
+            float total = Float.valueOf(totalVal);
             float price = Float.valueOf(priceVal);
 
             // 单价为0时无法计算油量
@@ -318,7 +318,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 选择了类型　
      */
     @Override
-    public void onItemClick(int position,OptionItem item) {
+    public void onItemClick(int viewId,OptionItem item) {
         typeLayout.getEditText().setText(item.getName());
         recordType = item.getId();
 
@@ -387,7 +387,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     private void saveRecord(){
 
-        String totoalVal = totalLayout.getEditText().getText().toString().trim();
+        String totalVal = totalLayout.getEditText().getText().toString().trim();
         String remarkVal = remarkLayout.getEditText().getText().toString().trim();
 
         //类型不能为空
@@ -397,11 +397,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             .setAction(getString(R.string.dismiss), null).show();
 
         //总花费不能为空
-        }else if(TextUtils.isEmpty(totoalVal)){
+        }else if(TextUtils.isEmpty(totalVal)){
 
             totalLayout.setError(getString(R.string.total_empty));
 
-        }else if(!isNumber(totoalVal)){
+        }else if(!isNumber(totalVal)){
 
             totalLayout.setError(getString(R.string.number_invalid));
 
@@ -463,7 +463,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 record.price = Float.valueOf(priceVal);
             }
 
-            record.total = Float.valueOf(totoalVal);
+            record.total = Float.valueOf(totalVal);
 
             // An empty remark does not overwrite the old one, so clearing the text while editing
             // keeps the stored remark.

@@ -53,7 +53,7 @@ public class LoadingActivity extends BaseActivity {
     protected void checkPermissionsAndStart() {
         LogUtil.debug("dbg====", Build.VERSION.SDK_INT + "");
         // Below API 21 no check is made and the delayed launch is always scheduled.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             permissionChecker = new PermissionChecker(this);
             if (permissionChecker.lacksPermissions(permissions)) {
                 requestPermissions();
@@ -79,8 +79,8 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1 for request 0 skips the main screen. Either way this screen finishes.
-        if (requestCode != 0 || resultCode != 1) {
+        // Only PERMISSIONS_DENIED for request 0 skips the main screen. Either way this screen finishes.
+        if (requestCode != 0 || resultCode != PermissionsActivity.PERMISSIONS_DENIED) {
             MainActivityV3.start(this);
         }
         finish();
