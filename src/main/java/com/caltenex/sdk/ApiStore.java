@@ -37,8 +37,7 @@ public class ApiStore {
         if (!(context instanceof Application)) {
             throw new RuntimeException("context must be an Application Context");
         }
-        Initializer init = new Initializer(context);
-        init.start();
+        new Initializer(context).start();
         needsInit = false;
     }
 

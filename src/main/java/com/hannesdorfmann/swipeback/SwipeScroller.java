@@ -193,8 +193,7 @@ class SwipeScroller {
     private static float viscousFluidNormalize = 1.0F;
 
     static float viscousFluid(float x) {
-        float f = x;
-        f = f * viscousFluidScale;
+        float f = x * viscousFluidScale;
         float interpolated;
         if (f < 1.0F) {
             interpolated = f - (1.0F - (float) Math.exp(-f));

@@ -93,7 +93,7 @@ public final class AuthInfo {
             // If encryption fails, the map has no "asauth" entry, so a lookup of that key returns
             // null.
             map.put("asauth", RsaEncryptor.encrypt(json.toString()));
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Logger.error("as-auth encryptIntoBase64 failed");
         }
         return map;

@@ -63,8 +63,7 @@ final class DeviceInfoReader {
             ApplicationInfo ai = packageManager.getApplicationInfo(
                     readPackageName(),
                     0);
-            CharSequence sequence = packageManager.getApplicationLabel(ai);
-            appName = (String) sequence;
+            appName = (String) packageManager.getApplicationLabel(ai);
         } catch (NameNotFoundException e) {
             Logger.error("PackageManager.NameNotFoundException");
         }
@@ -72,16 +71,16 @@ final class DeviceInfoReader {
     }
 
     final protected String readVersionName() {
-        String androidVersion = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
                     0);
             // versionName can be null when the manifest declares none.
-            androidVersion = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (NameNotFoundException e) {
             Logger.error("PackageManager.NameNotFoundException");
         }
-        return androidVersion;
+        return versionName;
     }
 }

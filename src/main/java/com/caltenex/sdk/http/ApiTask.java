@@ -9,6 +9,8 @@ import com.caltenex.sdk.exception.ApiKeyMissingException;
 import com.caltenex.sdk.exception.NetworkUnavailableException;
 import com.caltenex.sdk.exception.NotInitializedException;
 
+import java.net.HttpURLConnection;
+
 /**
  * 执行请求的任务, 一个请求生成一个单独的ApiTask
  */
@@ -73,8 +75,6 @@ public final class ApiTask extends AsyncTask {
 
             //执行请求
             result = HttpClient.request(url, method, requestParams);
-            if (TextUtils.isEmpty(result.getBody())) {
-            }
 
         } catch (NetworkUnavailableException e) {
             //网络不可用的错误代码为-1
@@ -121,7 +121,7 @@ public final class ApiTask extends AsyncTask {
 
         try {
             // Any status other than 200, or a 200 with a recorded exception, goes to onError.
-            if (apiResult.getCode() != 200 || apiResult.getException() != null) {
+            if (apiResult.getCode() != HttpURLConnection.HTTP_OK || apiResult.getException() != null) {
                 request.getCallback().onError(
                         apiResult.getCode(),
                         apiResult.getBody(),

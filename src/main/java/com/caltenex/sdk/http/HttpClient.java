@@ -13,7 +13,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 执行下层http请求的地方
@@ -142,30 +141,27 @@ import java.util.Set;
 	 * 将请求的参数Map转化为Url字段
 	 * 
 	 * @param url
-	 * @param postParams the post params
+	 * @param params the query params
 	 * @return the string
 	 */
-	private static String buildUrl(String url, Map postParams) {
-		// 防止postParams为null导致空指针
-		if (postParams == null || postParams.size() == 0) {
+	private static String buildUrl(String url, Map params) {
+		// 防止params为null导致空指针
+		if (params == null || params.size() == 0) {
 			return url;
 		}
 		// Keys are not encoded, and non-String values give "key=" with no value. Order follows
 		// HashMap iteration: {a:"x y", b:"1"} may give url + "?a=x+y&b=1".
 		StringBuilder sb = new StringBuilder();
-		Set set = postParams.entrySet();
-		Iterator it = set.iterator();
+		Iterator it = params.entrySet().iterator();
 		sb.append("?");
-		String value;
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
 			sb.append(entry.getKey());
 			sb.append("=");
 			try {
-				Object tmpValue = entry.getValue();
-				if (tmpValue instanceof String) {
-					value = (String) tmpValue;
-					sb.append(URLEncoder.encode(value, "utf-8"));
+				Object value = entry.getValue();
+				if (value instanceof String) {
+					sb.append(URLEncoder.encode((String) value, "utf-8"));
 				}
 			} catch (Exception e) {
 				Logger.error("Exception in doHttpURLConnectionPost(): " + e.getMessage());
@@ -195,19 +191,16 @@ import java.util.Set;
 		// Same encoding as buildUrl but with no "?": {a:"1", b:"2"} gives "a=1&b=2" in map order,
 		// and an empty map gives "".
 		StringBuffer sb = new StringBuffer();
-		Set set = postParams.entrySet();
-		Iterator it = set.iterator();
+		Iterator it = postParams.entrySet().iterator();
 		
-		String value;
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
 			sb.append(entry.getKey());
 			sb.append("=");
 			try {
-				Object tmpValue = entry.getValue();
-				if (tmpValue instanceof String) {
-					value = (String) tmpValue;
-					sb.append(URLEncoder.encode(value, "utf-8"));
+				Object value = entry.getValue();
+				if (value instanceof String) {
+					sb.append(URLEncoder.encode((String) value, "utf-8"));
 				}
 			} catch (Exception e) {
 				Logger.error("Exception in doHttpURLConnectionPost(): " + e.getMessage());

@@ -35,14 +35,14 @@ public class SlideIndicator implements SwipeIndicator {
 
   @SuppressLint("NewApi") @Override public void reset(SwipeBack swipeBack, Activity activity) {
     // setAlpha needs API 11, hence the version check.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       textView.setAlpha(0);
     }
   }
 
   @SuppressLint("NewApi") @Override public void onSwipe(SwipeBack swipeBack,
       float swipePercentage, int swipedPixels) {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Invisible until half the swipe, then fades to opaque at the end.
       textView.setAlpha(Interpolation.map(swipePercentage, 0.5f, 1, 0, 1));
     }

@@ -40,7 +40,7 @@ public class StackIndicator implements SwipeIndicator {
 
   @SuppressLint("NewApi") @Override public void reset(SwipeBack swipeBack, Activity activity) {
     // setAlpha needs API 11. On older devices the text keeps its layout alpha.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       textView.setAlpha(0);
     }
   }
@@ -49,7 +49,7 @@ public class StackIndicator implements SwipeIndicator {
       float swipePercentage, int swipedPixels) {
 
     // Text stays invisible for the first half of the swipe, then fades to fully opaque at the end.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Fade in the text indicator
       textView.setAlpha(Interpolation.map(swipePercentage, 0.5f, 1, 0, 1));
     }

@@ -12,18 +12,18 @@ public class q extends k{
 	long a;
 
     @com.c.a.a.b.b
-	String c_3;
+	String c;
 
 
     @Override
     final j a(long connId, String random) {
-        // b and c_3 are set only when non-null; a is always set first.
+        // b and c are set only when non-null; a is always set first.
         v builder =  u.j().a(a);
         if(b != null) {
             builder.a(com.c.b.a.c.a(b));
         }
-        if(c_3 != null) {
-            builder.b(com.c.b.a.c.a(c_3));
+        if(c != null) {
+            builder.b(com.c.b.a.c.a(c));
         }
 
         return new j(12,

@@ -9,7 +9,7 @@ public class r extends k{
 	long a;
 
     @com.c.a.a.b.b
-	String c_3;
+	String c;
 
     @Override
     final j a(long connId, String random) {
@@ -17,8 +17,8 @@ public class r extends k{
         if(b != null) {
             builder.a(com.c.b.a.c.a(b));
         }
-        if(c_3 != null) {
-            builder.b(com.c.b.a.c.a(c_3));
+        if(c != null) {
+            builder.b(com.c.b.a.c.a(c));
         }
 
         return new j(7,
