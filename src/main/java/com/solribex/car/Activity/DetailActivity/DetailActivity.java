@@ -152,7 +152,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             record = ExpenseRecord.getById(recordId);
 
 
-            recordType = (int) record.type;
+            recordType = record.type;
             dateLayout.getEditText().setText(DateUtils.formatDate(record.date));
             totalLayout.getEditText().setText(record.total+"");
             priceLayout.getEditText().setText(record.price+"");
